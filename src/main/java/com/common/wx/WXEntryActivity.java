@@ -9,6 +9,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.priratix.ruanzuo.app.TimeControlApplication;
 
 /**
  * @Description: 可以处理通过微信发送给你的请求，同时也可以接收微信的返回结果.
@@ -19,6 +21,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        api = WXAPIFactory.createWXAPI(this, TimeControlApplication.WX_APP_ID);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override

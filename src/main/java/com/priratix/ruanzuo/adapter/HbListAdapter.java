@@ -63,7 +63,7 @@ public class HbListAdapter extends BaseQuickAdapter<HbBean.PddRpBeanItem, BaseVi
             // it cannot replace the returned result.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -26,6 +26,8 @@ public class TimeControlApplication extends Application {
 	 */
 	private static Context context;
 	private static IWXAPI iwxapi;
+	public static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
+	public static final String WX_APP_SECRET = "WX_APP_SECRET_PLACEHOLDER";
 
 	public static List<Long> getLockTimeId() {
 		return LOCK_TIME_ID;
@@ -59,7 +61,7 @@ public class TimeControlApplication extends Application {
 		context = this;
 		//IWXAPI 是第三方app和微信通信的openapi接口
 		iwxapi = WXAPIFactory.createWXAPI(this, null);
-		iwxapi.registerApp("WX_APP_ID_PLACEHOLDER");
+		iwxapi.registerApp(WX_APP_ID);
 		// Installs an empty VM policy, so file:// URI exposure is not reported
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		// The policy is built and installed before detectFileUriExposure is called, so that

@@ -89,7 +89,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
     RadioButton rbOne;
     @BindView(R.id.chooseColor_btn)
     Button     chooseColor_btn;
-    private String selPic = "";
+    protected String selPic = "";
     private String url    = "";
 
     @Override
@@ -107,6 +107,11 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         txtTitle.setText("更换背景");
         selPic = getIntent().getExtras().getString("path");
         selUri = Uri.parse(getIntent().getExtras().getString("uri"));
+        initSaveDialog();
+        initPicture();
+    }
+
+    protected void initSaveDialog() {
         dialog = MyDialog.showMaterialDialog(getSupportFragmentManager(), "智能抠图", "支付成功，是否立即保存到相册?取消后可到订单管理中继续下载保存", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,6 +128,9 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 startService(intent);
             }
         });
+    }
+
+    protected void initPicture() {
         BitmapFactory.Options op  = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;//只读取图片高宽，不读取图片数据
         BitmapFactory.decodeFile(selPic, op);
@@ -656,12 +664,13 @@ public class ChangeBgPhotoActivity extends BaseActivity {
     LinearLayout changeLayout;
     private String imgUrl = "";
 
-    private boolean isxuanzhuan = false;
+    protected boolean isxuanzhuan = false;
+    protected String orderType = "3";
 
     private void buy(final String path) {
         Map<String, Object>    map     = new HashMap<>();
         map.put("token", token);
-        map.put("type", "3");
+        map.put("type", orderType);
         imgUrl = path;
         map.put("photo_url", path);
         SubjectPost postEntity = new SubjectPost(new ProgressSubscriber(new HttpOnNextListener() {
@@ -756,7 +765,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         }
     }
 
-    private Bitmap bs = null;
+    protected Bitmap bs = null;
 
     private void KouTu(File file) {
         try {

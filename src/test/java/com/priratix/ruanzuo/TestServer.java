@@ -1,0 +1,76 @@
+package com.priratix.ruanzuo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.google.gson.JsonParser;
+import java.io.*;
+import java.net.*;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+/** Starts stubs/server/AppServer.java if nothing listens on port 80; talks to it over http. */
+public class TestServer {
+
+    static synchronized void ensureStarted() {
+        if (up()) return;
+        Process server = io(() -> new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/AppServer.java",
+                "stubs/server/seed.tsv", "stubs/server/files", "target/server/keystore.p12")
+                .redirectErrorStream(true).redirectOutput(new File("target/server/server.log")).start());
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; !up(); i++) {
+            if (i > 200) fail("no server, see target/server/server.log");
+            io(() -> { Thread.sleep(100); return null; });
+        }
+    }
+
+    static boolean up() {
+        try (Socket s = new Socket(InetAddress.getLoopbackAddress(), 80)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static String get(String pathAndQuery) {
+        return post(pathAndQuery, null);
+    }
+
+    static String post(String pathAndQuery, Map<String, String> form) {
+        return io(() -> {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example" + pathAndQuery).openConnection();
+            if (form != null) {
+                StringBuilder b = new StringBuilder();
+                for (Map.Entry<String, String> e : form.entrySet())
+                    b.append(b.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+                c.setDoOutput(true);
+                c.getOutputStream().write(b.toString().getBytes("UTF-8"));
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), "UTF-8");
+        });
+    }
+
+    static String login(String openid) {
+        return JsonParser.parseString(post("/app.php?c=UserAccount&a=loginOauth", Collections.singletonMap("openid", openid))).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
+    static void await(BooleanSupplier cond) {
+        for (long end = System.currentTimeMillis() + 20000; ; io(() -> { Thread.sleep(20); return null; })) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+        }
+    }
+
+    static <T> T io(Callable<T> call) {
+        try {
+            return call.call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
