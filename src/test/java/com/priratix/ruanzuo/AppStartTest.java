@@ -30,9 +30,8 @@ public class AppStartTest {
         TestServer.await(() -> true);
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
         }
         System.out.println("On screen:\n" + texts);
         View root = activity.getWindow().getDecorView();

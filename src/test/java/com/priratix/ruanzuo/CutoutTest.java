@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.common.util.SPUtils;
@@ -70,6 +71,7 @@ public class CutoutTest {
         IndexFragment.current = current;
         main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ; // also logged there: leave only the screen's own
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -83,6 +85,7 @@ public class CutoutTest {
         assertEquals(Color.BLACK, cut.getPixel(100, 150));
         if (swatch != 0) {
             a.findViewById(swatch).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife ignores a second click until its re-enable runs
         }
         a.findViewById(R.id.txt_set).performClick();
         TestServer.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
@@ -106,6 +109,7 @@ public class CutoutTest {
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(a).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(pay.intent.getExtras().getString("imgSrc"), download.getStringExtra("url"));

@@ -1,12 +1,14 @@
 package com.priratix.ruanzuo;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.common.dialog.ZDYDialog;
 import com.common.event.MessageEvent;
 import com.common.util.SPUtils;
 import com.priratix.ruanzuo.app.TimeControlApplication;
@@ -36,6 +38,11 @@ public class MainTest {
         return !a.getSupportFragmentManager().findFragmentById(id).isHidden();
     }
 
+    private static Dialog consent() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ZDYDialog) return d;
+        return null;
+    }
+
     @Test
     public void startsWithThreeTabsSwitchedByTapAndEvents() {
         Application app = RuntimeEnvironment.getApplication();
@@ -43,7 +50,7 @@ public class MainTest {
         assertSame(app, TimeControlApplication.getContext());
         SPUtils.put(app, "isfirstu", "0");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(consent());
         assertTrue(shown(a, R.id.one) && !shown(a, R.id.two) && !shown(a, R.id.three));
         assertEquals(Color.parseColor("#00D98B"), a.getWindow().getStatusBarColor());
 
@@ -66,7 +73,7 @@ public class MainTest {
     @Test
     public void consentDialogAgreeStoresItAndLinksOpenTheTerms() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = consent();
         assertTrue(d.isShowing());
         TextView msg = d.findViewById(com.common.net.R.id.txt_msg);
         ClickableSpan[] links = ((Spanned) msg.getText()).getSpans(0, msg.length(), ClickableSpan.class);
@@ -82,13 +89,13 @@ public class MainTest {
         assertEquals("0", SPUtils.get(a, "isfirstu", "1"));
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(consent());
     }
 
     @Test
     public void consentDialogDisagreeCloses() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(com.common.net.R.id.txt_left).performClick();
+        consent().findViewById(com.common.net.R.id.txt_left).performClick();
         assertTrue(c.get().isFinishing());
         assertEquals("1", SPUtils.get(c.get(), "isfirstu", "1"));
     }

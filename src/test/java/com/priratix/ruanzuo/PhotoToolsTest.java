@@ -137,6 +137,7 @@ public class PhotoToolsTest {
         try (FileOutputStream out = new FileOutputStream(bad)) { out.write("not a picture".getBytes()); }
         Activity tool = open(2, bad, PicFormatActivity.class, R.id.recy, 0);
         tool.findViewById(R.id.txt_set).performClick();
+        shadowOf(getMainLooper()).idle(); // lets ButterKnife's debouncing click listener enable clicks again
         assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Environment.getExternalStorageDirectory().listFiles().length);
     }

@@ -75,15 +75,17 @@ public class TempActivity extends BaseActivity {
             intent.putExtras(bundle);
             startActivity(intent);
         });
-        getImgList("");
+        getImgList(null);
     }
 
     /**
-     * Loads the kinds and the templates of kind_id (the first kind when empty).
+     * Loads the kinds and the templates of kindId (the first kind when null).
      */
     private void getImgList(String kindId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("kind_id", kindId);
+        if (kindId != null) {
+            map.put("kindId", kindId);
+        }
         SubjectPost subjectPost = new SubjectPost(new ProgressSubscriber(new HttpOnNextListener() {
             @Override
             public void onNext(Object data) {
