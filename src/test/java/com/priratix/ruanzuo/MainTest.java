@@ -51,6 +51,8 @@ public class MainTest {
         SPUtils.put(app, "isfirstu", "0");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(consent());
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull("same version: no update dialog", ServerAndHttpTest.updateDialog());
         assertTrue(shown(a, R.id.one) && !shown(a, R.id.two) && !shown(a, R.id.three));
         assertEquals(Color.parseColor("#00D98B"), a.getWindow().getStatusBarColor());
 

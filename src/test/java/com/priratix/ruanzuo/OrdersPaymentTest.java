@@ -91,6 +91,11 @@ public class OrdersPaymentTest {
         return i;
     }
 
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(a.getMainLooper()).idle();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -105,11 +110,8 @@ public class OrdersPaymentTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MyOrderOneActivity.class).putExtra("title", "图片订单").putExtra("type", 3);
         MyOrderOneActivity a = Robolectric.buildActivity(MyOrderOneActivity.class, start).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview);
-        try { TestServer.await(() -> rows(list).size() == 10); } catch (Throwable t) { System.out.println("DBG rows " + rows(list).size() + " children " + list.getChildCount() + " " + status(unpaid, "3") + ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh)).isRefreshing()); throw t; }
+        TestServer.await(() -> rows(list).size() == 10);
         assertEquals(unpaid, rows(list).get(0).id);
-        list.scrollBy(0, 100000);
-        TestServer.await(() -> rows(list).size() == 12);
-
         tap(list, 0, R.id.pay);
         Intent pay = next(a, OrderPayMoneyActivity.class);
         assertEquals(unpaid, pay.getStringExtra("order_id"));
@@ -124,8 +126,10 @@ public class OrdersPaymentTest {
         tap(list, 0, R.id.delorder);
         TestServer.await(() -> !unpaid.equals(rows(list).get(0).id));
         assertNull(status(unpaid, "3"));
+        list.scrollBy(0, 100000);
+        TestServer.await(() -> rows(list).size() == 11);
 
-        a.findViewById(R.id.zjz_btn).performClick();
+        click(a, R.id.zjz_btn);
         TestServer.await(() -> rows(list).size() == 1 && id2.equals(rows(list).get(0).id));
         String id2b = order("2", "files/id2.png");
         View refresh = a.findViewById(R.id.refresh);
@@ -133,7 +137,7 @@ public class OrdersPaymentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
         TestServer.await(() -> rows(list).size() == 2 && id2b.equals(rows(list).get(0).id));
 
-        a.findViewById(R.id.hb_btn).performClick();
+        click(a, R.id.hb_btn);
         TestServer.await(() -> rows(list).size() == 1 && poster.equals(rows(list).get(0).id));
         tap(list, 0, R.id.pay);
         assertEquals("1", next(a, OrderPayMoneyActivity.class).getStringExtra("qqqq"));
@@ -167,7 +171,7 @@ public class OrdersPaymentTest {
     public void alipayUnpaidThenPaidForOrderAndPlan() {
         String id = order("3", "files/a.png");
         OrderPayMoneyActivity p = pay(id, false);
-        p.findViewById(R.id.btn_ok).performClick();
+        click(p, R.id.btn_ok);
         TestServer.await(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.common.dialog.ZDYTipDialog));
         assertEquals("1", status(id, "3"));
@@ -176,14 +180,14 @@ public class OrdersPaymentTest {
         ok.put("resultStatus", "9000");
         ok.put("memo", "");
         PayTask.setResultForTest(ok);
-        p.findViewById(R.id.btn_ok).performClick();
+        click(p, R.id.btn_ok);
         paidDialogOk(p);
         assertEquals("1", status(id, "3"));
 
         ShadowDialog.reset();
         OrderPayMoneyActivity plan = pay(id, false);
-        plan.findViewById(R.id.twoRbtn).performClick();
-        plan.findViewById(R.id.btn_ok).performClick();
+        click(plan, R.id.twoRbtn);
+        click(plan, R.id.btn_ok);
         paidDialogOk(plan);
         assertEquals("2", status(id, "3"));
     }
@@ -200,8 +204,8 @@ public class OrdersPaymentTest {
         try {
             String id = order("2", "files/a.png");
             OrderPayMoneyActivity p = pay(id, false);
-            p.findViewById(R.id.rb_pay_wx).performClick();
-            p.findViewById(R.id.btn_ok).performClick();
+            click(p, R.id.rb_pay_wx);
+            click(p, R.id.btn_ok);
             TestServer.await(() -> !sent.isEmpty());
             PayReq req = (PayReq) sent.get(0);
             assertEquals("1900000109", req.partnerId);
@@ -215,7 +219,7 @@ public class OrdersPaymentTest {
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(p.getMainLooper()).idle();
             assertFalse(p.isFinishing());
-            p.findViewById(R.id.txt_back).performClick();
+            click(p, R.id.txt_back);
             shadowOf(p.getMainLooper()).idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             shadowOf(p.getMainLooper()).idle();
@@ -225,11 +229,11 @@ public class OrdersPaymentTest {
             Intent i = new Intent(RuntimeEnvironment.getApplication(), POrderPayMoneyActivity.class)
                     .putExtra("order_id", po).putExtra("price", "5.00").putExtra("imgSrc", "http://api.example/files/rainbow.png");
             POrderPayMoneyActivity pp = Robolectric.buildActivity(POrderPayMoneyActivity.class, i).setup().get();
-            pp.findViewById(R.id.xkxy_check).performClick();
+            click(pp, R.id.xkxy_check);
             assertEquals("33", next(pp, NewsDetailActivity.class).getStringExtra("id"));
-            pp.findViewById(R.id.rb_pay_wx).performClick();
-            pp.findViewById(R.id.btn_ok).performClick();
-            try { TestServer.await(() -> sent.size() == 2); } catch (Throwable t) { assertEquals("dbg", ShadowToast.getTextOfLatestToast()); }
+            click(pp, R.id.rb_pay_wx);
+            click(pp, R.id.btn_ok);
+            TestServer.await(() -> sent.size() == 2);
             assertEquals("1", status(po, null));
             call("Pay/notify", "pay_id", ((PayReq) sent.get(1)).prepayId);
             assertEquals("2", status(po, null));

@@ -1,10 +1,13 @@
 package com.priratix.ruanzuo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import com.common.net.entity.SubjectPost;
 import com.common.net.listener.HttpOnNextListener;
@@ -22,7 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The HTTP layer (HttpManager, SubjectPost, ProgressSubscriber) against the stand-in server, and the update check at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,16 +86,26 @@ public class ServerAndHttpTest {
         assertEquals("fail 网络连接失败，请检查网络", outcome.get());
     }
 
+    static AlertDialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) return (AlertDialog) d;
+        }
+        return null;
+    }
+
     @Test
-    public void newerVersionOnTheServerShowsItsTextAndDownloadsTheFile() throws Exception {
+    public void newerVersionOnTheServerAsksForStorageThenShowsItsTextAndDownloadsTheFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "isfirstu", "0");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the server's version_android is 1.0 (seed.tsv); the app here is older
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TestServer.await(() -> "请授予存储权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(updateDialog());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.await(() -> updateDialog() != null);
+        AlertDialog dialog = updateDialog();
         String text = JsonParser.parseString(TestServer.get("/app.php?c=Article&a=version1")).getAsJsonObject()
                 .getAsJsonObject("data").get("update_content_android").getAsString();
         assertEquals(text, shadowOf(dialog).getMessage().toString());
