@@ -43,6 +43,7 @@ public class LoginTest {
     private LoginActivity signIn(int errCode, String code) {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().findViewById(R.id.btn_wx_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         login.pause().stop();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
