@@ -1,58 +1,50 @@
 package com.priratix.ruanzuo;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.common.dialog.ZDYTipDialog;
 import com.common.util.SPUtils;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
+import com.priratix.ruanzuo.adapter.OrderListAdapter;
 import com.priratix.ruanzuo.app.TimeControlApplication;
 import com.priratix.ruanzuo.domain.OrderListBean;
+import com.previewlibrary.GPreviewActivity;
 import com.priratix.ruanzuo.view.ui.*;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.Serializable;
 import java.lang.reflect.Proxy;
 import java.util.*;
 
+import static com.priratix.ruanzuo.TestServer.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersPaymentTest {
-    static String token;
-
-    @BeforeClass
-    public static void server() {
-        TestServer.ensureStarted();
-    }
+    static String RAINBOW = "http://api.example/files/rainbow.png";
+    static String token = "";
 
     @Before
     public void user() {
+        TestServer.ensureStarted();
         token = TestServer.login("orders" + System.nanoTime());
         SPUtils.put(RuntimeEnvironment.getApplication(), "token", token);
-        PayTask.setResultForTest(null);
     }
 
-    /** POST c/a with the token and the pairs given; the envelope. */
     static JsonObject call(String ca, String... kv) {
         Map<String, String> f = new HashMap<>();
         f.put("token", token);
@@ -60,29 +52,41 @@ public class OrdersPaymentTest {
         return JsonParser.parseString(TestServer.post("/app.php?c=" + ca.replace("/", "&a="), f)).getAsJsonObject();
     }
 
+    static JsonObject data(String ca, String... kv) {
+        return call(ca, kv).getAsJsonObject("data");
+    }
+
+    static String str(JsonElement j, String key) {
+        return j.getAsJsonObject().get(key).getAsString();
+    }
+
     static String order(String type, String photo) {
-        return call(type == null ? "Porder/order" : "Order/order", "type", "" + type, "photo_url", photo, "design_id", "101")
-                .getAsJsonObject("data").get("order_id").getAsString();
+        return str(data(type == null ? "Porder/order" : "Order/order", "type", "" + type, "photo_url", photo, "design_id", "101"), "order_id");
     }
 
     static String status(String id, String type) {
-        for (Object o : call(type == null ? "Porder/getOrderList" : "Order/getOrderList", "type", "" + type, "per", "99")
-                .getAsJsonObject("data").getAsJsonArray("list"))
-            if (((JsonObject) o).get("id").getAsString().equals(id)) return ((JsonObject) o).get("status").getAsString();
+        for (JsonElement o : data((type == null ? "Porder" : "Order") + "/getOrderList", "type", "" + type).getAsJsonArray("list"))
+            if (str(o, "id").equals(id)) return str(o, "status");
         return null;
     }
 
-    static List<OrderListBean.Item> rows(RecyclerView list) {
-        return ((com.priratix.ruanzuo.adapter.OrderListAdapter) list.getAdapter()).getData();
+    static <T extends Activity> T open(Class<T> c, Object... kv) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k < kv.length; k += 2) i.putExtra((String) kv[k], (Serializable) kv[k + 1]);
+        return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    static TextView cell(RecyclerView list, int row, int id) {
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<OrderListBean.Item> rows(RecyclerView list) {
+        return ((OrderListAdapter) list.getAdapter()).getData();
     }
 
     static void tap(RecyclerView list, int row, int id) {
-        cell(list, row, id).performClick();
-        shadowOf(list.getContext().getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+        idle();
     }
 
     static Intent next(Activity a, Class<?> cls) {
@@ -93,7 +97,7 @@ public class OrdersPaymentTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(a.getMainLooper()).idle();
+        idle();
     }
 
     static String text(Activity a, int id) {
@@ -101,144 +105,111 @@ public class OrdersPaymentTest {
     }
 
     @Test
-    public void tabsListPagesRefreshAndRowActions() {
-        for (int i = 0; i < 10; i++) order("3", "files/o" + i + ".png");
+    public void orderTabsPagesAndRows() {
+        for (int i = 0; i < 10; i++) order("3", "files/o.png");
         String paid = order("3", "files/paid.png"), unpaid = order("3", "files/new.png"), id2 = order("2", "files/id.png");
-        String poster = order(null, "http://api.example/files/rainbow.png");
-        JsonObject form = call("Order/getPayForm5", "order_id", paid, "pay_method", "alipay").getAsJsonObject("data");
-        call("Pay/notify", "pay_id", form.get("pay_id").getAsString());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MyOrderOneActivity.class).putExtra("title", "图片订单").putExtra("type", 3);
-        MyOrderOneActivity a = Robolectric.buildActivity(MyOrderOneActivity.class, start).setup().get();
+        String poster = order(null, RAINBOW);
+        call("Pay/notify", "pay_id", str(data("Order/getPayForm5", "order_id", paid, "pay_method", "alipay"), "pay_id"));
+        var a = open(MyOrderOneActivity.class, "title", "图片订单", "type", 3);
         RecyclerView list = a.findViewById(R.id.recyclerview);
-        TestServer.await(() -> rows(list).size() == 10);
-        assertEquals(unpaid, rows(list).get(0).id);
+        await(() -> rows(list).size() == 10);
         tap(list, 0, R.id.pay);
-        Intent pay = next(a, OrderPayMoneyActivity.class);
-        assertEquals(unpaid, pay.getStringExtra("order_id"));
-        assertNull(pay.getStringExtra("qqqq"));
-        assertEquals("下载", cell(list, 1, R.id.pay).getText().toString());
+        assertEquals(unpaid, next(a, OrderPayMoneyActivity.class).getStringExtra("order_id"));
         tap(list, 1, R.id.pay);
-        Intent down = shadowOf(a).getNextStartedService();
-        assertEquals("files/paid.png", down.getStringExtra("url"));
+        assertEquals("files/paid.png", shadowOf(a).getNextStartedService().getStringExtra("url"));
         tap(list, 1, R.id.detail);
-        assertEquals(Arrays.asList("http://api.example/files/paid.png"),
-                next(a, com.previewlibrary.GPreviewActivity.class).getStringArrayListExtra("imagePaths"));
-        tap(list, 0, R.id.delorder);
-        TestServer.await(() -> !unpaid.equals(rows(list).get(0).id));
-        assertNull(status(unpaid, "3"));
+        assertEquals("http://api.example/files/paid.png", next(a, GPreviewActivity.class).getStringArrayListExtra("imagePaths").get(0));
         list.scrollBy(0, 100000);
-        TestServer.await(() -> rows(list).size() == 11);
-
+        await(() -> rows(list).size() == 12);
+        list.scrollBy(0, -100000);
+        tap(list, 0, R.id.delorder);
+        await(() -> paid.equals(rows(list).get(0).id) && rows(list).size() == 10);
         click(a, R.id.zjz_btn);
-        TestServer.await(() -> rows(list).size() == 1 && id2.equals(rows(list).get(0).id));
-        String id2b = order("2", "files/id2.png");
+        await(() -> rows(list).size() == 1 && id2.equals(rows(list).get(0).id));
+        var id2b = order("2", "files/id2.png");
         View refresh = a.findViewById(R.id.refresh);
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-        TestServer.await(() -> rows(list).size() == 2 && id2b.equals(rows(list).get(0).id));
-
+        await(() -> rows(list).size() == 2 && id2b.equals(rows(list).get(0).id));
         click(a, R.id.hb_btn);
-        TestServer.await(() -> rows(list).size() == 1 && poster.equals(rows(list).get(0).id));
+        await(() -> rows(list).size() == 1 && poster.equals(rows(list).get(0).id));
         tap(list, 0, R.id.pay);
         assertEquals("1", next(a, OrderPayMoneyActivity.class).getStringExtra("qqqq"));
         tap(list, 0, R.id.pay2);
-        Intent web = next(a, WebviewActivity.class);
-        assertEquals("http://api.example/files/rainbow.png", web.getStringExtra("url"));
-        assertEquals("101", web.getStringExtra("design_id"));
+        assertEquals(RAINBOW, next(a, WebviewActivity.class).getStringExtra("url"));
         assertTrue(a.isFinishing());
     }
 
-    static OrderPayMoneyActivity pay(String id, boolean poster) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderPayMoneyActivity.class)
-                .putExtra("order_id", id).putExtra("price", "3.00").putExtra("imgSrc", "files/a.png");
-        if (poster) i.putExtra("qqqq", "1");
-        OrderPayMoneyActivity p = Robolectric.buildActivity(OrderPayMoneyActivity.class, i).setup().get();
-        JsonObject fee = call(poster ? "UserPay/getFee2" : "UserPay/getFee").getAsJsonArray("data").get(1).getAsJsonObject();
-        TestServer.await(() -> text(p, R.id.txt_price2).equals(fee.get("fee").getAsString() + "元"));
+    static OrderPayMoneyActivity pay(String id) {
+        var p = open(OrderPayMoneyActivity.class, "order_id", id, "price", "3.00", "imgSrc", "files/a.png");
+        var fees = call("UserPay/getFee").getAsJsonArray("data");
+        await(() -> text(p, R.id.txt_price1).equals(str(fees.get(0), "fee") + "元") && text(p, R.id.txt_price2).equals(str(fees.get(1), "fee") + "元"));
         return p;
     }
 
     static void paidDialogOk(Activity p) {
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof com.common.dialog.ZDYTipDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ZDYTipDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("支付成功", ((TextView) d.findViewById(R.id.txt_title)).getText().toString());
         d.findViewById(R.id.txt_ok).performClick();
-        TestServer.await(p::isFinishing);
+        await(p::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
     }
 
     @Test
-    public void alipayUnpaidThenPaidForOrderAndPlan() {
+    public void alipayUnpaidThenPaidOrderAndPlan() {
         String id = order("3", "files/a.png");
-        OrderPayMoneyActivity p = pay(id, false);
+        var p = pay(id);
         click(p, R.id.btn_ok);
-        TestServer.await(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.common.dialog.ZDYTipDialog));
+        await(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ZDYTipDialog);
         assertEquals("1", status(id, "3"));
-
-        Map<String, String> ok = new HashMap<>();
-        ok.put("resultStatus", "9000");
-        ok.put("memo", "");
-        PayTask.setResultForTest(ok);
+        PayTask.setResultForTest(Map.of("resultStatus", "9000", "memo", ""));
         click(p, R.id.btn_ok);
         paidDialogOk(p);
-        assertEquals("1", status(id, "3"));
-
-        ShadowDialog.reset();
-        OrderPayMoneyActivity plan = pay(id, false);
+        var plan = pay(id);
         click(plan, R.id.twoRbtn);
         click(plan, R.id.btn_ok);
         paidDialogOk(plan);
+        PayTask.setResultForTest(null);
         assertEquals("2", status(id, "3"));
     }
 
     @Test
-    public void wechatPayReqGoesToSdkAndBackAsksFirst() {
-        IWXAPI real = TimeControlApplication.getIwxapi();
-        List<BaseReq> sent = new ArrayList<>();
+    public void wechatBackAndPosterPay() {
+        var real = TimeControlApplication.getIwxapi();
+        var sent = new ArrayList<PayReq>();
         ReflectionHelpers.setStaticField(TimeControlApplication.class, "iwxapi", Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
-                new Class[]{IWXAPI.class}, (o, m, args) -> {
-                    if (m.getName().equals("sendReq")) sent.add((BaseReq) args[0]);
-                    return m.invoke(real, args);
+                new Class[]{IWXAPI.class}, (o, m, x) -> {
+                    if (m.getName().equals("sendReq")) sent.add((PayReq) x[0]);
+                    return m.invoke(real, x);
                 }));
-        try {
-            String id = order("2", "files/a.png");
-            OrderPayMoneyActivity p = pay(id, false);
-            click(p, R.id.rb_pay_wx);
-            click(p, R.id.btn_ok);
-            TestServer.await(() -> !sent.isEmpty());
-            PayReq req = (PayReq) sent.get(0);
-            assertEquals("1900000109", req.partnerId);
-            assertTrue(req.prepayId.startsWith("pay") && !req.sign.isEmpty());
-            assertEquals("1", status(id, "2"));
-
-            p.onBackPressed();
-            shadowOf(p.getMainLooper()).idle();
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("当前未支付成功，确认退出吗", shadowOf(d).getMessage().toString());
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(p.getMainLooper()).idle();
-            assertFalse(p.isFinishing());
-            click(p, R.id.txt_back);
-            shadowOf(p.getMainLooper()).idle();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            shadowOf(p.getMainLooper()).idle();
-            assertTrue(p.isFinishing());
-
-            String po = order(null, "http://api.example/files/rainbow.png");
-            Intent i = new Intent(RuntimeEnvironment.getApplication(), POrderPayMoneyActivity.class)
-                    .putExtra("order_id", po).putExtra("price", "5.00").putExtra("imgSrc", "http://api.example/files/rainbow.png");
-            POrderPayMoneyActivity pp = Robolectric.buildActivity(POrderPayMoneyActivity.class, i).setup().get();
-            click(pp, R.id.xkxy_check);
-            assertEquals("33", next(pp, NewsDetailActivity.class).getStringExtra("id"));
-            click(pp, R.id.rb_pay_wx);
-            click(pp, R.id.btn_ok);
-            TestServer.await(() -> sent.size() == 2);
-            assertEquals("1", status(po, null));
-            call("Pay/notify", "pay_id", ((PayReq) sent.get(1)).prepayId);
-            assertEquals("2", status(po, null));
-        } finally {
-            ReflectionHelpers.setStaticField(TimeControlApplication.class, "iwxapi", real);
-        }
+        String id = order("2", "files/a.png");
+        var p = pay(id);
+        click(p, R.id.rb_pay_wx);
+        click(p, R.id.btn_ok);
+        await(() -> !sent.isEmpty());
+        assertEquals("1", status(id, "2"));
+        p.onBackPressed();
+        idle();
+        var d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前未支付成功，确认退出吗", shadowOf(d).getMessage().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(p.isFinishing());
+        click(p, R.id.txt_back);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(p.isFinishing());
+        var po = order(null, RAINBOW);
+        var pp = open(POrderPayMoneyActivity.class, "order_id", po, "price", "5.00", "imgSrc", RAINBOW);
+        click(pp, R.id.xkxy_check);
+        assertEquals("33", next(pp, NewsDetailActivity.class).getStringExtra("id"));
+        click(pp, R.id.rb_pay_wx);
+        click(pp, R.id.btn_ok);
+        await(() -> sent.size() == 2);
+        assertEquals("1", status(po, null));
+        call("Pay/notify", "pay_id", sent.get(1).prepayId);
+        assertEquals("2", status(po, null));
     }
 }

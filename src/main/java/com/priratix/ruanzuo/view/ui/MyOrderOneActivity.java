@@ -466,8 +466,8 @@ public class MyOrderOneActivity extends BaseActivity {
         SubjectPost subjectPost = new SubjectPost(new ProgressSubscriber(new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
-                // After a cancel, the current tab reloads at whatever page is current. If page is
-                // above 1, the list is not cleared and the rows are appended again.
+                // After a cancel, the current tab reloads from page 1, so the list is cleared.
+                page = 1;
                 if (CURRENT_TYPE == 1) {
                     getOrderList(2);
                 } else if (CURRENT_TYPE == 2) {
@@ -505,7 +505,8 @@ public class MyOrderOneActivity extends BaseActivity {
             @Override
             public void onNext(Object o) {
 
-                // Reloads tab 0 at the current page without resetting it to 1.
+                // Reloads tab 0 from page 1.
+                page = 1;
                 getList();
             }
 
