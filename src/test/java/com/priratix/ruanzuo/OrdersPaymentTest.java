@@ -212,4 +212,18 @@ public class OrdersPaymentTest {
         call("Pay/notify", "pay_id", sent.get(1).prepayId);
         assertEquals("2", status(po, null));
     }
+
+    @Test
+    public void cancelGoneOrderAndFeeWithoutLogin() {
+        String id = order("3", "files/gone.png");
+        var a = open(MyOrderOneActivity.class, "title", "图片订单", "type", 3);
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        await(() -> rows(list).size() == 1);
+        call("Order/cancel", "order_id", id);
+        tap(list, 0, R.id.delorder);
+        await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "token", "unknown");
+        open(OrderPayMoneyActivity.class, "order_id", id, "price", "3.00");
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -750,6 +750,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 BitmapFactory.Options op  = new BitmapFactory.Options();
                 op.inJustDecodeBounds = true;//只读取图片高宽，不读取图片数据
                 BitmapFactory.decodeFile(selPic, op);
+                isxuanzhuan = op.outWidth > op.outHeight;
                 img.setLayoutParams(new LinearLayout.LayoutParams(op.outWidth, op.outHeight));
                 KouTu(new File(selPic));
             } else if (requestCode == 5) {
