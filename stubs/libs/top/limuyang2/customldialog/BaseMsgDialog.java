@@ -20,7 +20,7 @@ public abstract class BaseMsgDialog<D extends BaseMsgDialog<D>> extends DialogFr
     private String positiveText;
     private View.OnClickListener negativeListener;
     private View.OnClickListener positiveListener;
-    private boolean cancelableOutside = true;
+    private boolean cancelableOutside;
 
     @SuppressWarnings("unchecked")
     private D self() {

@@ -21,7 +21,7 @@ public class BottomTextListDialog extends DialogFragment {
     private FragmentManager fragmentManager;
     private BottomTextListAdapter.OnItemClickListener listener;
     private List<String> textList;
-    private boolean cancelableOutside = true;
+    private boolean cancelableOutside;
 
     public static final class Companion {
         public BottomTextListDialog init(FragmentManager fragmentManager) {

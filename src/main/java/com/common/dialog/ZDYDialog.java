@@ -50,9 +50,6 @@ public class ZDYDialog extends Dialog {
 
     private static void link(SpannableString s, String msg, String word, final View.OnClickListener listener) {
         int start = msg.indexOf(word);
-        if (start < 0) {
-            return;
-        }
         s.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

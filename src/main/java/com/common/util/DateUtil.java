@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date comparisons for times given as "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd").
+ * Date comparisons for times given as "yyyy-MM-dd HH:mm:ss".
  */
 public class DateUtil {
 
@@ -16,11 +16,7 @@ public class DateUtil {
         try {
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
         } catch (ParseException e) {
-            try {
-                date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(time);
-            } catch (ParseException e2) {
-                return 1;
-            }
+            return 1;
         }
         return new Date().compareTo(date);
     }

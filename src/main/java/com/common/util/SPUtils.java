@@ -10,7 +10,7 @@ public class SPUtils {
 
     public static String get(Context context, String key, Object defaultValue) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-                .getString(key, defaultValue == null ? null : defaultValue.toString());
+                .getString(key, defaultValue.toString());
     }
 
     public static void put(Context context, String key, Object value) {

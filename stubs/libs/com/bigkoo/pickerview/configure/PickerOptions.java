@@ -25,9 +25,9 @@ public class PickerOptions {
     public int bgColor = Color.WHITE;
     public boolean cancelable = true;
     public boolean cyclic;
-    public String[] labels = {};
+    public String[] labels;
     // time picker
-    public boolean[] type = {true, true, true, false, false, false};
+    public boolean[] type;
     public Calendar date;
     public Calendar startDate;
     public Calendar endDate;

@@ -70,7 +70,7 @@ public abstract class BasePickerView {
     protected NumberPicker addWheel(String label) {
         NumberPicker picker = new NumberPicker(options.context);
         wheels.addView(picker);
-        if (label != null && !label.isEmpty()) {
+        if (!label.isEmpty()) {
             TextView text = new TextView(options.context);
             text.setText(label);
             wheels.addView(text);

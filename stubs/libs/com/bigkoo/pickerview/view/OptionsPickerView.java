@@ -44,7 +44,7 @@ public class OptionsPickerView<T> extends BasePickerView {
                 continue;
             }
             final int index = i;
-            pickers[i] = addWheel(i < options.labels.length ? options.labels[i] : "");
+            pickers[i] = addWheel(options.labels[i]);
             pickers[i].setTag("options" + (i + 1));
             fill(i);
             pickers[i].setValue(selected[i]);
@@ -77,8 +77,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     private void fill(int i) {
         List items = column(i);
-        String[] texts = new String[Math.max(items.size(), 1)];
-        texts[0] = "";
+        String[] texts = new String[items.size()];
         for (int k = 0; k < items.size(); k++) {
             texts[k] = String.valueOf(items.get(k));
         }

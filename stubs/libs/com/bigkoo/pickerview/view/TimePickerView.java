@@ -19,14 +19,14 @@ public class TimePickerView extends BasePickerView {
     public TimePickerView(PickerOptions options) {
         super(options);
         date = options.date != null ? (Calendar) options.date.clone() : Calendar.getInstance();
-        int[] min = {options.startDate != null ? options.startDate.get(Calendar.YEAR) : 1900, 1, 1, 0, 0, 0};
-        int[] max = {options.endDate != null ? options.endDate.get(Calendar.YEAR) : 2100, 12,
+        int[] min = {options.startDate.get(Calendar.YEAR), 1, 1, 0, 0, 0};
+        int[] max = {options.endDate.get(Calendar.YEAR), 12,
                 date.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59};
         for (int i = 0; i < 6; i++) {
             if (!options.type[i]) {
                 continue;
             }
-            NumberPicker picker = addWheel(i < options.labels.length ? options.labels[i] : "");
+            NumberPicker picker = addWheel(options.labels[i]);
             picker.setTag(TAGS[i]);
             picker.setMinValue(min[i]);
             picker.setMaxValue(max[i]);

@@ -72,18 +72,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onRefresh(SmartRefreshLayout.this);
-                } else {
-                    refreshing = false;
-                }
+                listener.onRefresh(SmartRefreshLayout.this);
             }
         });
         return true;
     }
 
     private void loadMore() {
-        if (loading || refreshing || listener == null) {
+        if (loading || refreshing) {
             return;
         }
         loading = true;
@@ -106,13 +102,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
         return this;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 }

@@ -61,7 +61,7 @@ public class ProgressSubscriber extends Subscriber<Object> {
     }
 
     private void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             dialog.dismiss();
         }
     }

@@ -41,9 +41,7 @@ public class UploadFileRequestBody extends RequestBody {
             for (int n; (n = in.read(buf)) != -1; ) {
                 sink.write(buf, 0, n);
                 written += n;
-                if (listener != null) {
-                    listener.onProgress(written, contentLength());
-                }
+                listener.onProgress(written, contentLength());
             }
         }
     }
