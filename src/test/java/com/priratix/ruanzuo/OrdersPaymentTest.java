@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.lang.reflect.Proxy;
+import java.time.*;
 import java.util.*;
 
 import static com.priratix.ruanzuo.TestServer.await;
@@ -140,9 +141,9 @@ public class OrdersPaymentTest {
         assertTrue(a.isFinishing());
     }
 
-    static OrderPayMoneyActivity pay(String id) {
-        var p = open(OrderPayMoneyActivity.class, "order_id", id, "price", "3.00", "imgSrc", "files/a.png");
-        var fees = call("UserPay/getFee").getAsJsonArray("data");
+    static OrderPayMoneyActivity pay(String id, String qqqq) {
+        var p = open(OrderPayMoneyActivity.class, "order_id", id, "price", "3.00", "imgSrc", "files/a.png", "qqqq", qqqq);
+        var fees = call(qqqq == null ? "UserPay/getFee" : "UserPay/getFee2").getAsJsonArray("data");
         await(() -> text(p, R.id.txt_price1).equals(str(fees.get(0), "fee") + "元") && text(p, R.id.txt_price2).equals(str(fees.get(1), "fee") + "元"));
         return p;
     }
@@ -159,7 +160,7 @@ public class OrdersPaymentTest {
     @Test
     public void alipayUnpaidThenPaidOrderAndPlan() {
         String id = order("3", "files/a.png");
-        var p = pay(id);
+        var p = pay(id, null);
         click(p, R.id.btn_ok);
         await(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof ZDYTipDialog);
@@ -167,7 +168,7 @@ public class OrdersPaymentTest {
         PayTask.setResultForTest(Map.of("resultStatus", "9000", "memo", ""));
         click(p, R.id.btn_ok);
         paidDialogOk(p);
-        var plan = pay(id);
+        var plan = pay(id, null);
         click(plan, R.id.twoRbtn);
         click(plan, R.id.btn_ok);
         paidDialogOk(plan);
@@ -175,8 +176,7 @@ public class OrdersPaymentTest {
         assertEquals("2", status(id, "3"));
     }
 
-    @Test
-    public void wechatBackAndPosterPay() {
+    static List<PayReq> wxSent() {
         var real = TimeControlApplication.getIwxapi();
         var sent = new ArrayList<PayReq>();
         ReflectionHelpers.setStaticField(TimeControlApplication.class, "iwxapi", Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
@@ -184,8 +184,14 @@ public class OrdersPaymentTest {
                     if (m.getName().equals("sendReq")) sent.add((PayReq) x[0]);
                     return m.invoke(real, x);
                 }));
+        return sent;
+    }
+
+    @Test
+    public void wechatBackAndPosterPay() {
+        var sent = wxSent();
         String id = order("2", "files/a.png");
-        var p = pay(id);
+        var p = pay(id, null);
         click(p, R.id.rb_pay_wx);
         click(p, R.id.btn_ok);
         await(() -> !sent.isEmpty());
@@ -210,6 +216,43 @@ public class OrdersPaymentTest {
         await(() -> sent.size() == 2);
         assertEquals("1", status(po, null));
         call("Pay/notify", "pay_id", sent.get(1).prepayId);
+        assertEquals("2", status(po, null));
+    }
+
+    static LocalDateTime end(String key) {
+        var e = data("User/getUserMsg").getAsJsonObject("user_msg").get(key);
+        return e == null || e.isJsonNull() ? LocalDateTime.now() : LocalDateTime.parse(e.getAsString().replace(' ', 'T'));
+    }
+
+    static void notifyMoves(List<PayReq> sent, int n, String key, int days) {
+        await(() -> sent.size() == n);
+        var before = end(key);
+        call("Pay/notify", "pay_id", sent.get(n - 1).prepayId);
+        assertEquals(days, Math.round(Duration.between(before, end(key)).toMinutes() / 1440.0));
+    }
+
+    @Test
+    public void wechatPlanTwoAndPosterOptions() {
+        var sent = wxSent();
+        var p = pay(order("3", "files/a.png"), null);
+        click(p, R.id.threeRbtn);
+        click(p, R.id.rb_pay_wx);
+        click(p, R.id.btn_ok);
+        notifyMoves(sent, 1, "endtime", 25);
+        String po = order(null, RAINBOW);
+        var pp = pay(po, "1");
+        click(pp, R.id.rb_pay_wx);
+        click(pp, R.id.btn_ok);
+        notifyMoves(sent, 2, "endtime2", 5);
+        click(pp, R.id.threeRbtn);
+        click(pp, R.id.btn_ok);
+        notifyMoves(sent, 3, "endtime2", 25);
+        assertEquals("2", str(data("User/getUserMsg").get("user_msg"), "group_id"));
+        click(pp, R.id.oneRbtn);
+        click(pp, R.id.btn_ok);
+        await(() -> sent.size() == 4);
+        assertEquals("1", status(po, null));
+        call("Pay/notify", "pay_id", sent.get(3).prepayId);
         assertEquals("2", status(po, null));
     }
 
