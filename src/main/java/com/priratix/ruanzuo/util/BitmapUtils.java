@@ -3,7 +3,6 @@ package com.priratix.ruanzuo.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.view.View;
 
 /**
@@ -29,8 +28,6 @@ public class BitmapUtils {
 
     /** Draws the view into a bitmap of its measured size. */
     public static Bitmap createViewBitmap(View view, Context context) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return com.common.util.BitmapUtils.convertViewToBitmap(view, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 }
