@@ -22,8 +22,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.util.SPUtils;
 import com.google.gson.JsonParser;
 import com.priratix.ruanzuo.domain.BannerBean;
-import com.priratix.ruanzuo.fragment.ui.IndexFragment;
 import com.priratix.ruanzuo.util.DownloadService;
+import com.priratix.ruanzuo.util.PermissUtil;
 import com.priratix.ruanzuo.view.ui.ChangeBgPhotoActivity;
 import com.priratix.ruanzuo.view.ui.ChangeColorZhenJianZhaoActivity;
 import com.priratix.ruanzuo.view.ui.KoutuPhotoActivity;
@@ -64,20 +64,20 @@ public class CutoutTest {
         token = TestServer.login("cutout" + System.nanoTime()); // a fresh user: tests make members and delete users
         SPUtils.put(RuntimeEnvironment.getApplication(), "token", token);
         SPUtils.put(RuntimeEnvironment.getApplication(), "isfirstu", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissUtil.appNeedPermissions);
     }
 
-    /** MainActivity's picker result with a landscape photo (grey ground, black square) opens the screen of `current`. */
-    private Intent pick(int current) throws Exception {
+    /** A home tile's picker answered with a landscape photo (grey ground, black square) opens the tile's screen. */
+    private Intent pick(int tile) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IndexFragment.current = current;
-        main.onActivityResult(1, Activity.RESULT_OK, photo("photo" + current, 300, 200));
+        TestServer.pick(main, tile, photo("photo" + tile, 300, 200));
         TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         while (shadowOf(main).getNextStartedActivityForResult() != null) ; // also logged there: leave only the screen's own
         return shadowOf(main).getNextStartedActivity();
     }
 
     /** A picker answer with a w x h picture: grey ground, black 80 px square in the middle. */
-    private static Intent photo(String name, int w, int h) throws Exception {
+    static Intent photo(String name, int w, int h) throws Exception {
         Bitmap photo = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(photo);
         c.drawColor(Color.rgb(200, 200, 200));
@@ -131,7 +131,7 @@ public class CutoutTest {
 
     @Test
     public void changeBackgroundPayAndDownload() throws Exception {
-        ChangeBgPhotoActivity a = (ChangeBgPhotoActivity) Robolectric.buildActivity(ChangeBgPhotoActivity.class, pick(8)).setup().get();
+        ChangeBgPhotoActivity a = (ChangeBgPhotoActivity) Robolectric.buildActivity(ChangeBgPhotoActivity.class, pick(R.id.banner_two)).setup().get();
         ShadowActivity.IntentForResult pay = cutOutAndOrder(a, R.id.colorset1, "3");
         assertEquals(0xFF438EDB, ((GradientDrawable) a.findViewById(R.id.ll_paiban3).getBackground()).getColor().getDefaultColor());
         assertFalse(a.findViewById(R.id.colorLayout).isShown());
@@ -159,14 +159,14 @@ public class CutoutTest {
 
     @Test
     public void koutuAlone() throws Exception {
-        KoutuPhotoActivity a = Robolectric.buildActivity(KoutuPhotoActivity.class, pick(7)).setup().get();
+        KoutuPhotoActivity a = Robolectric.buildActivity(KoutuPhotoActivity.class, pick(R.id.banner_one)).setup().get();
         assertFalse(a.findViewById(R.id.recyclerview).isShown());
         cutOutAndOrder(a, 0, "3");
     }
 
     @Test
     public void idPhotoColour() throws Exception {
-        Intent intent = pick(6);
+        Intent intent = pick(R.id.tool_color);
         assertTrue(intent.getBooleanExtra("isxuanzhuan", false));
         assertTrue(intent.getStringExtra("path").startsWith("http"));
         ChangeColorZhenJianZhaoActivity a = Robolectric.buildActivity(ChangeColorZhenJianZhaoActivity.class, intent).setup().get();
@@ -177,7 +177,7 @@ public class CutoutTest {
     /** Swatch panel, banner backgrounds of cat 5/6, own background (request 5), saving the cut-out, another photo (request 1). */
     @Test
     public void changeBackgroundControls() throws Exception {
-        ChangeBgPhotoActivity a = (ChangeBgPhotoActivity) Robolectric.buildActivity(ChangeBgPhotoActivity.class, pick(8)).setup().get();
+        ChangeBgPhotoActivity a = (ChangeBgPhotoActivity) Robolectric.buildActivity(ChangeBgPhotoActivity.class, pick(R.id.banner_two)).setup().get();
         Bitmap first = cutOut(a);
         Button colors = a.findViewById(R.id.chooseColor_btn);
         click(a, R.id.chooseColor_btn);
@@ -238,7 +238,7 @@ public class CutoutTest {
         String pay = JsonParser.parseString(call("UserPay/orderPay5", "price_id", "1", "paymethod", "alipay")).getAsJsonObject()
                 .getAsJsonObject("data").get("pay_id").getAsString();
         call("Pay/notify", "pay_id", pay);
-        ChangeBgPhotoActivity a = (ChangeBgPhotoActivity) Robolectric.buildActivity(ChangeBgPhotoActivity.class, pick(8)).setup().get();
+        ChangeBgPhotoActivity a = (ChangeBgPhotoActivity) Robolectric.buildActivity(ChangeBgPhotoActivity.class, pick(R.id.banner_two)).setup().get();
         cutOut(a);
         click(a, R.id.txt_set);
         TestServer.await(a::isFinishing);
@@ -249,7 +249,7 @@ public class CutoutTest {
     /** koutu answering an error shows its msg; an upload refused (user deleted) shows the message and orders nothing. */
     @Test
     public void koutuAndUploadErrors() throws Exception {
-        Intent intent = pick(8);
+        Intent intent = pick(R.id.banner_two);
         SPUtils.put(RuntimeEnvironment.getApplication(), "token", "unknown");
         Robolectric.buildActivity(ChangeBgPhotoActivity.class, intent).setup();
         TestServer.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));

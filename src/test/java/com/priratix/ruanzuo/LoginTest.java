@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.common.util.SPUtils;
 import com.common.wx.WXEntryActivity;
 import com.priratix.ruanzuo.fragment.ui.IndexFragment;
+import com.priratix.ruanzuo.util.PermissUtil;
+import com.priratix.ruanzuo.view.ui.ChangeColorZhenJianZhaoActivity;
 import com.priratix.ruanzuo.view.ui.LoginActivity;
 import com.priratix.ruanzuo.view.ui.TempActivity;
 import com.tencent.mm.opensdk.channel.a.a;
@@ -100,7 +102,7 @@ public class LoginTest {
         SPUtils.put(app, "isfirstu", "0");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
-        int[] tiles = {R.id.bc_img, R.id.banner_one, R.id.banner_two, R.id.banner_three};
+        int[] tiles = {R.id.bc_img, R.id.banner_one, R.id.banner_two, R.id.banner_three, R.id.tool_cut};
         for (int tile : tiles) {
             tap(main, tile);
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -118,7 +120,8 @@ public class LoginTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         tap(main, R.id.bc_img);
         assertEquals(R.id.hb_mall, ((RadioGroup) main.findViewById(R.id.rg_nav)).getCheckedRadioButtonId());
-        int[][] pickers = {{R.id.banner_one, 7}, {R.id.banner_two, 8}};
+        int[][] pickers = {{R.id.banner_one, 7}, {R.id.banner_two, 8}, {R.id.tool_cut, 1}, {R.id.tool_format, 2},
+                {R.id.tool_size, 3}, {R.id.tool_compress, 4}, {R.id.tool_paiban, 5}, {R.id.tool_color, 6}};
         for (int[] p : pickers) {
             tap(main, p[0]);
             ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
@@ -128,5 +131,24 @@ public class LoginTest {
         }
         tap(main, R.id.banner_three);
         assertEquals(TempActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Issue 10: logged out, 证件照换底色 leads to login; back on the same MainActivity the tile's upload carries the new token. */
+    @Test
+    public void toolTileAfterLoginCutsOut() throws Exception {
+        SPUtils.put(app, "isfirstu", "0");
+        shadowOf(app).grantPermissions(PermissUtil.appNeedPermissions);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get(), R.id.tool_color);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop();
+        LoginActivity login = signIn(BaseResp.ErrCode.ERR_OK, "tile");
+        TestServer.await(login::isFinishing);
+        main.restart().resume();
+        TestServer.pick(main.get(), R.id.tool_color, CutoutTest.photo("tile", 300, 200));
+        TestServer.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ChangeColorZhenJianZhaoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("path").startsWith("http://kou.example/files/koutu"));
     }
 }

@@ -9,7 +9,8 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.priratix.ruanzuo.fragment.ui.IndexFragment;
+import com.common.util.SPUtils;
+import com.priratix.ruanzuo.util.PermissUtil;
 import com.priratix.ruanzuo.view.ui.CompressSizeActivity;
 import com.priratix.ruanzuo.view.ui.PaiBanResultActivity;
 import com.priratix.ruanzuo.view.ui.PicCutActivity;
@@ -17,6 +18,7 @@ import com.priratix.ruanzuo.view.ui.PicFormatActivity;
 import com.priratix.ruanzuo.view.ui.PicPaiBanActivity;
 import com.priratix.ruanzuo.view.ui.PicSizeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +37,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the photo tools started from MainActivity's picker result (IndexFragment.current 1-5). */
+/** Issues 6 and 10: the photo tools opened from the home tab's tool tiles (IndexFragment.current 1-5). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoToolsTest {
+    @Before
+    public void signedIn() {
+        TestServer.ensureStarted();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "token", TestServer.login("tools"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissUtil.appNeedPermissions);
+    }
+
     /** A 295x413 PNG of random pixels (an ID photo's size, so each sheet copy fills its cell). */
     private File picture() throws Exception {
         Bitmap b = Bitmap.createBitmap(295, 413, Bitmap.Config.ARGB_8888);
@@ -49,11 +58,10 @@ public class PhotoToolsTest {
         return f;
     }
 
-    /** Delivers the picked picture to MainActivity with current = n; builds the screen it starts and picks row `row` of `list`. */
-    private Activity open(int n, File pic, Class<? extends Activity> cls, int list, int row) {
-        IndexFragment.current = n;
+    /** Taps the tool tile, picks the picture; builds the screen that MainActivity starts and picks row `row` of `list`. */
+    private Activity open(int tile, File pic, Class<? extends Activity> cls, int list, int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        TestServer.pick(main, tile, new Intent().setData(Uri.fromFile(pic)));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         assertEquals(pic.getPath(), next.getStringExtra("path"));
@@ -81,21 +89,21 @@ public class PhotoToolsTest {
 
     @Test
     public void cutCropsToChosenAspectCentred() throws Exception {
-        BitmapFactory.Options o = bounds(save(open(1, picture(), PicCutActivity.class, R.id.recy, 3))); // 16:9
+        BitmapFactory.Options o = bounds(save(open(R.id.tool_cut, picture(), PicCutActivity.class, R.id.recy, 3))); // 16:9
         assertEquals(295, o.outWidth);
         assertEquals(165, o.outHeight);
     }
 
     @Test
     public void formatWritesChosenFormatAndEnding() throws Exception {
-        File f = save(open(2, picture(), PicFormatActivity.class, R.id.recy, 2)); // WEBP
+        File f = save(open(R.id.tool_format, picture(), PicFormatActivity.class, R.id.recy, 2)); // WEBP
         assertTrue(f.getName().endsWith(".webp"));
         assertEquals("image/webp", bounds(f).outMimeType);
     }
 
     @Test
     public void sizeScalesToChosenIdPhotoSize() throws Exception {
-        BitmapFactory.Options o = bounds(save(open(3, picture(), PicSizeActivity.class, R.id.recy, 1))); // 二寸
+        BitmapFactory.Options o = bounds(save(open(R.id.tool_size, picture(), PicSizeActivity.class, R.id.recy, 1))); // 二寸
         assertEquals(413, o.outWidth);
         assertEquals(579, o.outHeight);
     }
@@ -103,7 +111,7 @@ public class PhotoToolsTest {
     @Test
     public void compressWritesSmallerJpegAndShowsSizes() throws Exception {
         File pic = picture();
-        Activity tool = open(4, pic, CompressSizeActivity.class, R.id.recy, 4); // 10%
+        Activity tool = open(R.id.tool_compress, pic, CompressSizeActivity.class, R.id.recy, 4); // 10%
         File f = save(tool);
         assertEquals("image/jpeg", bounds(f).outMimeType);
         assertTrue(f.length() * 4 < pic.length());
@@ -112,7 +120,7 @@ public class PhotoToolsTest {
 
     @Test
     public void paiBanSavesSheetWithFourPortraitCopies() throws Exception {
-        Activity tool = open(5, picture(), PicPaiBanActivity.class, R.id.recy2, 1); // portrait
+        Activity tool = open(R.id.tool_paiban, picture(), PicPaiBanActivity.class, R.id.recy2, 1); // portrait
         tool.findViewById(R.id.txt_set).performClick();
         Intent next = shadowOf(tool).getNextStartedActivity();
         assertEquals(PaiBanResultActivity.class.getName(), next.getComponent().getClassName());
@@ -135,7 +143,7 @@ public class PhotoToolsTest {
     public void unreadablePictureShowsMessageAndSavesNothing() throws Exception {
         File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.png");
         try (FileOutputStream out = new FileOutputStream(bad)) { out.write("not a picture".getBytes()); }
-        Activity tool = open(2, bad, PicFormatActivity.class, R.id.recy, 0);
+        Activity tool = open(R.id.tool_format, bad, PicFormatActivity.class, R.id.recy, 0);
         tool.findViewById(R.id.txt_set).performClick();
         shadowOf(getMainLooper()).idle(); // lets ButterKnife's debouncing click listener enable clicks again
         assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,8 @@ package com.priratix.ruanzuo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import com.google.gson.JsonParser;
 import java.io.*;
@@ -12,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
-/** Starts stubs/server/AppServer.java if nothing listens on port 80; talks to it over http. */
+/** Starts stubs/server/AppServer.java if nothing listens on port 80; talks to it over http; answers the home tiles' picker. */
 public class TestServer {
 
     static synchronized void ensureStarted() {
@@ -56,6 +58,15 @@ public class TestServer {
 
     static String login(String openid) {
         return JsonParser.parseString(post("/app.php?c=UserAccount&a=loginOauth", Collections.singletonMap("openid", openid))).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** Taps a picker tile of MainActivity's home tab (signed in, permissions granted) and answers the picker with `answer`. */
+    static void pick(Activity main, int tile, Intent answer) {
+        main.findViewById(tile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity(); // logged there too
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, answer);
     }
 
     static void await(BooleanSupplier cond) {

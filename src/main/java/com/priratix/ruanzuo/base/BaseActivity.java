@@ -43,6 +43,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A user may log in while this activity lives on: read the stored token again.
+        token = SPUtils.get(this, "token", "").toString();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         loadingDialog.dismiss();

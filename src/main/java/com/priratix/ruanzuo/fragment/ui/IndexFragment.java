@@ -67,7 +67,8 @@ public class IndexFragment extends BaseFragment {
   private static final int FILECHOOSER_RESULTCODE = 2;
 
   /**
-   * Records which tile opened the picker: 7 for banner_one, 8 for banner_two. It is static, so it
+   * Records which tile opened the picker: 1 to 6 for the picture-tool tiles (their tags), 7 for
+   * banner_one, 8 for banner_two. It is static, so it
    * outlives this fragment and is readable from other classes.
    */
   public static int current = 0;
@@ -175,6 +176,22 @@ public class IndexFragment extends BaseFragment {
           PermissUtil.checkPermissions(getActivity(), PermissUtil.appNeedPermissions);
         }
         break;
+    }
+  }
+
+  @OnClick({R.id.tool_cut, R.id.tool_format, R.id.tool_size, R.id.tool_compress, R.id.tool_paiban, R.id.tool_color})
+  public void onToolClicked(View view) {
+    if ("".equals(SPUtils.get(mContext, "token", "").toString())) {
+      ToastUtil.getInstance().showErrorMsg("请先登录");
+      StartActivityUtil.startActivity(mContext, LoginActivity.class);
+      return;
+    }
+    if (PermissUtil.checkPermissions(getActivity(), PermissUtil.appNeedPermissions)) {
+      // Same as banner_one, but marks the selection with the tile's tag, 1 to 6.
+      current = Integer.parseInt(view.getTag().toString());
+      SelectPicUtil.selectPic(getActivity(), 1, 1);
+    } else {
+      PermissUtil.checkPermissions(getActivity(), PermissUtil.appNeedPermissions);
     }
   }
 

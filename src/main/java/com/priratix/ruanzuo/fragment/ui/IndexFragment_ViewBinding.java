@@ -26,6 +26,8 @@ public class IndexFragment_ViewBinding implements Unbinder {
 
   private View view2131230769;
 
+  private View[] toolViews;
+
   @UiThread
   public IndexFragment_ViewBinding(final IndexFragment target, View source) {
     this.target = target;
@@ -69,6 +71,19 @@ public class IndexFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    // The six picture-tool tiles all route to onToolClicked.
+    int[] tools = {R.id.tool_cut, R.id.tool_format, R.id.tool_size, R.id.tool_compress, R.id.tool_paiban, R.id.tool_color};
+    toolViews = new View[tools.length];
+    for (int i = 0; i < tools.length; i++) {
+      view = Utils.findRequiredView(source, tools[i], "method 'onToolClicked'");
+      toolViews[i] = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onToolClicked(p0);
+        }
+      });
+    }
   }
 
   @Override
@@ -91,5 +106,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
     view2131230770 = null;
     view2131230769.setOnClickListener(null);
     view2131230769 = null;
+    for (View tool : toolViews) tool.setOnClickListener(null);
+    toolViews = null;
   }
 }
