@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.common.util.SPUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -27,13 +28,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // Only success and user cancel write wx_code; any other error code finishes the activity
-        // with the stored value unchanged.
+        // Only success and user cancel write wx_code; a successful pay answer writes pay = "1", which
+        // the payment screens read on resume. Any other answer finishes the activity with the stored
+        // values unchanged.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 if ("login".equals(resp.transaction)) {
                     //第一次登录，微信返回的code,用这个code去换取openid 和access_token.
                     SPUtils.put(this,"wx_code",((SendAuth.Resp) resp).code);
+                } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+                    SPUtils.put(this,"pay","1");
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:  //取消授权时的返回.

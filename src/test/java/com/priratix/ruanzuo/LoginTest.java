@@ -7,18 +7,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.common.util.SPUtils;
-import com.common.wx.WXEntryActivity;
 import com.priratix.ruanzuo.fragment.ui.IndexFragment;
 import com.priratix.ruanzuo.util.PermissUtil;
 import com.priratix.ruanzuo.view.ui.ChangeColorZhenJianZhaoActivity;
 import com.priratix.ruanzuo.view.ui.LoginActivity;
 import com.priratix.ruanzuo.view.ui.TempActivity;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.BeforeClass;
@@ -51,14 +48,7 @@ public class LoginTest {
         resp.errCode = errCode;
         resp.code = code;
         resp.transaction = "login";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        Intent intent = new Intent(app, WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", a.a(content, 1, "com.tencent.mm"));
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
+        assertTrue(TestServer.wechatAnswers("WXEntryActivity", resp).isFinishing());
         login.restart().resume();
         return login.get();
     }

@@ -16,7 +16,9 @@ import com.priratix.ruanzuo.app.TimeControlApplication;
 import com.priratix.ruanzuo.domain.OrderListBean;
 import com.previewlibrary.GPreviewActivity;
 import com.priratix.ruanzuo.view.ui.*;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.*;
@@ -148,11 +150,15 @@ public class OrdersPaymentTest {
         return p;
     }
 
-    static void paidDialogOk(Activity p) {
+    static void tapPaidOk() {
         await(() -> ShadowDialog.getLatestDialog() instanceof ZDYTipDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("支付成功", ((TextView) d.findViewById(R.id.txt_title)).getText().toString());
         d.findViewById(R.id.txt_ok).performClick();
+    }
+
+    static void paidDialogOk(Activity p) {
+        tapPaidOk();
         await(p::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
     }
@@ -168,11 +174,41 @@ public class OrdersPaymentTest {
         PayTask.setResultForTest(Map.of("resultStatus", "9000", "memo", ""));
         click(p, R.id.btn_ok);
         paidDialogOk(p);
-        var plan = pay(id, null);
+        var plan = pay(id, null); // the plan "paid" in Alipay, but no payment reached the server: the offline form is refused
         click(plan, R.id.twoRbtn);
         click(plan, R.id.btn_ok);
-        paidDialogOk(plan);
+        tapPaidOk();
+        await(() -> "会员未开通或已过期".equals(ShadowToast.getTextOfLatestToast()));
         PayTask.setResultForTest(null);
+        assertFalse(plan.isFinishing());
+        assertEquals("1", status(id, "3"));
+    }
+
+    /** Issue 11: WeChat's pay answer through the .wxapi.WXPayEntryActivity alias; a plan's 支付成功 settles the order. */
+    @Test
+    public void wechatPayAnswerSettlesOrderUnderPlan() {
+        var sent = wxSent();
+        String id = order("3", "files/a.png");
+        var c = Robolectric.buildActivity(OrderPayMoneyActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderPayMoneyActivity.class)
+                .putExtra("order_id", id).putExtra("price", "3.00")).setup();
+        var p = c.get();
+        await(() -> text(p, R.id.txt_price1).endsWith("元"));
+        click(p, R.id.twoRbtn);
+        click(p, R.id.rb_pay_wx);
+        click(p, R.id.btn_ok);
+        await(() -> sent.size() == 1);
+        call("Pay/notify", "pay_id", sent.get(0).prepayId);
+        for (int code : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_OK}) {
+            c.pause().stop();
+            PayResp resp = new PayResp();
+            resp.errCode = code;
+            resp.prepayId = sent.get(0).prepayId;
+            assertTrue(TestServer.wechatAnswers("WXPayEntryActivity", resp).isFinishing());
+            c.restart().resume();
+            idle();
+            assertEquals(code == 0, ShadowDialog.getLatestDialog() instanceof ZDYTipDialog);
+        }
+        paidDialogOk(p);
         assertEquals("2", status(id, "3"));
     }
 
@@ -238,15 +274,18 @@ public class OrdersPaymentTest {
         click(p, R.id.threeRbtn);
         click(p, R.id.rb_pay_wx);
         click(p, R.id.btn_ok);
-        notifyMoves(sent, 1, "endtime", 25);
+        notifyMoves(sent, 1, "endtime", 365);
         String po = order(null, RAINBOW);
         var pp = pay(po, "1");
         click(pp, R.id.rb_pay_wx);
         click(pp, R.id.btn_ok);
-        notifyMoves(sent, 2, "endtime2", 5);
+        notifyMoves(sent, 2, "endtime2", 30);
         click(pp, R.id.threeRbtn);
         click(pp, R.id.btn_ok);
-        notifyMoves(sent, 3, "endtime2", 25);
+        notifyMoves(sent, 3, "endtime2", 365);
+        String po2 = order(null, RAINBOW); // the offline form finds a poster order and settles it under the poster plan
+        assertEquals(0, call("Order/getPayForm", "order_id", po2, "pay_method", "offline").get("code").getAsInt());
+        assertEquals("2", status(po2, null));
         assertEquals("2", str(data("User/getUserMsg").get("user_msg"), "group_id"));
         click(pp, R.id.oneRbtn);
         click(pp, R.id.btn_ok);

@@ -4,17 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.io.*;
 import java.net.*;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Starts stubs/server/AppServer.java if nothing listens on port 80; talks to it over http; answers the home tiles' picker. */
+/** Starts stubs/server/AppServer.java if nothing listens on port 80; talks to it over http; answers as the home tiles' picker and WeChat. */
 public class TestServer {
 
     static synchronized void ensureStarted() {
@@ -67,6 +73,20 @@ public class TestServer {
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity(); // logged there too
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, answer);
+    }
+
+    /** Delivers WeChat's answer to <package>.wxapi.<entry> as WeChat does; returns the alias's target activity, created. */
+    static Activity wechatAnswers(String entry, BaseResp resp) {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi." + entry).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(content, 1, "com.tencent.mm"));
+        String target = io(() -> app.getPackageManager().getActivityInfo(intent.getComponent(), 0)).targetActivity;
+        return Robolectric.buildActivity(io(() -> Class.forName(target).asSubclass(Activity.class)), intent).setup().get();
     }
 
     static void await(BooleanSupplier cond) {
