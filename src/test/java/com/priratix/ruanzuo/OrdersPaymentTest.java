@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,10 +74,14 @@ public class OrdersPaymentTest {
         return null;
     }
 
-    static <T extends Activity> T open(Class<T> c, Object... kv) {
+    static <T extends Activity> ActivityController<T> start(Class<T> c, Object... kv) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         for (int k = 0; k < kv.length; k += 2) i.putExtra((String) kv[k], (Serializable) kv[k + 1]);
-        return Robolectric.buildActivity(c, i).setup().get();
+        return Robolectric.buildActivity(c, i).setup();
+    }
+
+    static <T extends Activity> T open(Class<T> c, Object... kv) {
+        return start(c, kv).get();
     }
 
     static void idle() {
@@ -143,11 +148,12 @@ public class OrdersPaymentTest {
         assertTrue(a.isFinishing());
     }
 
-    static OrderPayMoneyActivity pay(String id, String qqqq) {
-        var p = open(OrderPayMoneyActivity.class, "order_id", id, "price", "3.00", "imgSrc", "files/a.png", "qqqq", qqqq);
+    static ActivityController<OrderPayMoneyActivity> pay(String id, String qqqq) {
+        var c = start(OrderPayMoneyActivity.class, "order_id", id, "price", "3.00", "imgSrc", "files/a.png", "qqqq", qqqq);
+        var p = c.get();
         var fees = call(qqqq == null ? "UserPay/getFee" : "UserPay/getFee2").getAsJsonArray("data");
         await(() -> text(p, R.id.txt_price1).equals(str(fees.get(0), "fee") + "元") && text(p, R.id.txt_price2).equals(str(fees.get(1), "fee") + "元"));
-        return p;
+        return c;
     }
 
     static void tapPaidOk() {
@@ -166,7 +172,7 @@ public class OrdersPaymentTest {
     @Test
     public void alipayUnpaidThenPaidOrderAndPlan() {
         String id = order("3", "files/a.png");
-        var p = pay(id, null);
+        var p = pay(id, null).get();
         click(p, R.id.btn_ok);
         await(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof ZDYTipDialog);
@@ -174,7 +180,7 @@ public class OrdersPaymentTest {
         PayTask.setResultForTest(Map.of("resultStatus", "9000", "memo", ""));
         click(p, R.id.btn_ok);
         paidDialogOk(p);
-        var plan = pay(id, null); // the plan "paid" in Alipay, but no payment reached the server: the offline form is refused
+        var plan = pay(id, null).get(); // the plan "paid" in Alipay, but no payment reached the server: the offline form is refused
         click(plan, R.id.twoRbtn);
         click(plan, R.id.btn_ok);
         tapPaidOk();
@@ -189,10 +195,8 @@ public class OrdersPaymentTest {
     public void wechatPayAnswerSettlesOrderUnderPlan() {
         var sent = wxSent();
         String id = order("3", "files/a.png");
-        var c = Robolectric.buildActivity(OrderPayMoneyActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderPayMoneyActivity.class)
-                .putExtra("order_id", id).putExtra("price", "3.00")).setup();
+        var c = pay(id, null);
         var p = c.get();
-        await(() -> text(p, R.id.txt_price1).endsWith("元"));
         click(p, R.id.twoRbtn);
         click(p, R.id.rb_pay_wx);
         click(p, R.id.btn_ok);
@@ -227,7 +231,7 @@ public class OrdersPaymentTest {
     public void wechatBackAndPosterPay() {
         var sent = wxSent();
         String id = order("2", "files/a.png");
-        var p = pay(id, null);
+        var p = pay(id, null).get();
         click(p, R.id.rb_pay_wx);
         click(p, R.id.btn_ok);
         await(() -> !sent.isEmpty());
@@ -270,13 +274,13 @@ public class OrdersPaymentTest {
     @Test
     public void wechatPlanTwoAndPosterOptions() {
         var sent = wxSent();
-        var p = pay(order("3", "files/a.png"), null);
+        var p = pay(order("3", "files/a.png"), null).get();
         click(p, R.id.threeRbtn);
         click(p, R.id.rb_pay_wx);
         click(p, R.id.btn_ok);
         notifyMoves(sent, 1, "endtime", 365);
         String po = order(null, RAINBOW);
-        var pp = pay(po, "1");
+        var pp = pay(po, "1").get();
         click(pp, R.id.rb_pay_wx);
         click(pp, R.id.btn_ok);
         notifyMoves(sent, 2, "endtime2", 30);
