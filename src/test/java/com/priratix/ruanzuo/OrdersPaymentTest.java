@@ -116,7 +116,7 @@ public class OrdersPaymentTest {
     public void orderTabsPagesAndRows() {
         for (int i = 0; i < 10; i++) order("3", "files/o.png");
         String paid = order("3", "files/paid.png"), unpaid = order("3", "files/new.png"), id2 = order("2", "files/id.png");
-        String poster = order(null, RAINBOW);
+        String plain = order(null, "http://api.example/files/plain.png"), poster = order(null, RAINBOW), poster2 = order(null, RAINBOW);
         call("Pay/notify", "pay_id", str(data("Order/getPayForm5", "order_id", paid, "pay_method", "alipay"), "pay_id"));
         var a = open(MyOrderOneActivity.class, "title", "图片订单", "type", 3);
         RecyclerView list = a.findViewById(R.id.recyclerview);
@@ -140,12 +140,46 @@ public class OrdersPaymentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
         await(() -> rows(list).size() == 2 && id2b.equals(rows(list).get(0).id));
         click(a, R.id.hb_btn);
-        await(() -> rows(list).size() == 1 && poster.equals(rows(list).get(0).id));
+        await(() -> rows(list).size() == 3 && poster2.equals(rows(list).get(0).id));
+        tap(list, 0, R.id.delorder); // the row that showed a rainbow poster's pay2 now shows the plain poster: no pay2
+        await(() -> rows(list).size() == 2 && poster.equals(rows(list).get(0).id));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pay2).getVisibility());
         tap(list, 0, R.id.pay);
         assertEquals("1", next(a, OrderPayMoneyActivity.class).getStringExtra("qqqq"));
         tap(list, 0, R.id.pay2);
         assertEquals(RAINBOW, next(a, WebviewActivity.class).getStringExtra("url"));
         assertTrue(a.isFinishing());
+        var b = open(MyOrderOneActivity.class, "title", "海报订单", "type", 1, "type1", "1"); // opens on the poster tab
+        RecyclerView posters = b.findViewById(R.id.recyclerview);
+        await(() -> rows(posters).size() == 2 && plain.equals(rows(posters).get(1).id));
+        tap(posters, 0, R.id.pay);
+        assertEquals("1", next(b, OrderPayMoneyActivity.class).getStringExtra("qqqq"));
+    }
+
+    /** A failed page request ends the load and keeps the page, so the next pull loads it; a delete then reloads page 1 (tabs 2 and 0). */
+    @Test
+    public void failedPageLoadsAgainAndDeleteAfterPaging() {
+        for (int i = 0; i < 12; i++) {
+            order("3", "files/o.png");
+            order(null, "files/p.png");
+        }
+        var a = open(MyOrderOneActivity.class, "title", "图片订单", "type", 3);
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        for (String photo : new String[]{"files/o.png", "files/p.png"}) {
+            await(() -> rows(list).size() == 10 && photo.equals(rows(list).get(0).photo_url));
+            ReflectionHelpers.setField(a, "token", "unknown");
+            list.scrollBy(0, 100000);
+            assertEquals(2, (int) ReflectionHelpers.getField(a, "page"));
+            await(() -> (int) ReflectionHelpers.getField(a, "page") == 1);
+            ReflectionHelpers.setField(a, "token", token);
+            list.scrollBy(0, -100000);
+            list.scrollBy(0, 100000);
+            await(() -> rows(list).size() == 12);
+            list.scrollBy(0, -100000);
+            tap(list, 0, R.id.delorder);
+            await(() -> rows(list).size() == 10 && (int) ReflectionHelpers.getField(a, "page") == 1);
+            click(a, R.id.hb_btn);
+        }
     }
 
     static ActivityController<OrderPayMoneyActivity> pay(String id, String qqqq) {

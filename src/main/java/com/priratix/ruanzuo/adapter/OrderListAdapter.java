@@ -65,10 +65,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean.Item, BaseV
         // "rainbow".
         if (item.photo_url.startsWith("http")) {
             helper.getView(R.id.txt_price).setVisibility(View.GONE);
-            // Without "rainbow", pay2 is left as it was, so a recycled row may keep pay2 visible
-            // from an earlier item.
             if (item.photo_url.contains("rainbow")) {
                 helper.getView(R.id.pay2).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.pay2).setVisibility(View.GONE);
             }
         } else {
             helper.getView(R.id.txt_price).setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import java.util.List;
  * BannerBean instance.
  */
 public class BannerBean {
-  public List<BannerBean> list;
+  public List<BannerItem> list;
   public class BannerItem {
     public String id;
     public String img;

@@ -9,7 +9,7 @@ public class HbBean implements Serializable {
   /**
    * Non-static inner item class, so every instance is tied to an enclosing HbBean.
    */
-  public class PddRpBeanItem {
+  public class PddRpBeanItem implements Serializable {
     public String designTemplateId;
     public String designKindId;
     public String parentKindId;

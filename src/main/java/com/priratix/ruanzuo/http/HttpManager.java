@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -567,7 +568,7 @@ public class HttpManager {
         // The key closes the name quote and appends a filename. For a file a.jpg it reads
         // user_avatar"; filename="a.jpg, the pattern used to put the file name into a part name.
         map.put("user_avatar\"; filename=\"" + baseBar.getFile().getName(), imageRequestBody);
-        observable = httpService.upUserAvatar(map, token)
+        observable = httpService.upUserAvatar(map, RequestBody.create(null, token))
                 .map(baseBar);
         toSubscribeOn(observable, baseBar.getSubscirber());
     }

@@ -7,11 +7,13 @@ import java.util.Map;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -224,13 +226,13 @@ public interface HttpService {
     Observable<HttpResult<Object>> getSelfRecord(@FieldMap Map<String, String> params);
 
     /**
-     * The token is sent as its own field next to the map entries. The map values are RequestBody
-     * objects rather than Strings.
+     * Multipart: the token is sent as its own part next to the map entries, whose RequestBody
+     * values are sent as parts.
      */
-    @FormUrlEncoded
+    @Multipart
     @POST("/app.php?c=User&a=editUserAvatar")
-    Observable<HttpResult<Object>> upUserAvatar(@FieldMap Map<String, RequestBody> params,
-                                                @Field("token") String token);
+    Observable<HttpResult<Object>> upUserAvatar(@PartMap Map<String, RequestBody> params,
+                                                @Part("token") RequestBody token);
 
     @Streaming
     @GET

@@ -135,8 +135,8 @@ public class MyOrderOneActivity extends BaseActivity {
         // and the list loads at once without the refresh animation.
         if (getIntent().getExtras().getString("type1") != null && getIntent().getExtras().getString("type1") != null) {
             hb_btn.setChecked(true);
-            // CURRENT_TYPE is still 2 at this point, but getList is the tab-0 endpoint, so this
-            // branch always loads that list.
+            // Tab 0 is current, so load-more, pay and delete use tab 0's calls too.
+            CURRENT_TYPE = 0;
             getList();
         } else {
             refresh.autoRefresh();
@@ -150,8 +150,7 @@ public class MyOrderOneActivity extends BaseActivity {
         refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request and never rolled back, so a failed load-more
-                // skips that page on the next attempt.
+                // Incremented before the request; a failed request rolls it back.
                 page++;
                 if (CURRENT_TYPE == 0) {
                     getList();
@@ -308,7 +307,7 @@ public class MyOrderOneActivity extends BaseActivity {
 
     /**
      * Writes PNG data under a ".jpg" name in the external storage root. Returns the absolute path,
-     * or null on an IOException; if compress or flush throws, the stream is left open.
+     * or null on an IOException; the stream is closed either way.
      */
     public String saveImage(Bitmap bmp) {
         File appDir = new File(Environment.getExternalStorageDirectory().getPath());
@@ -318,11 +317,9 @@ public class MyOrderOneActivity extends BaseActivity {
         long ss = System.currentTimeMillis();
         String fileName = ss + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -398,7 +395,11 @@ public class MyOrderOneActivity extends BaseActivity {
 
             @Override
             public void onFail(Object o) {
-
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, this, false, false, "获取会员配置中..."), map);
         HttpManager.getInstance().getPorderList(subjectPost);
@@ -450,7 +451,11 @@ public class MyOrderOneActivity extends BaseActivity {
 
             @Override
             public void onFail(Object o) {
-
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, this, false, false, "获取会员配置中..."), map);
         HttpManager.getInstance().getOrderList(subjectPost);
