@@ -399,6 +399,10 @@ public class MainActivity extends BaseActivity {
                         StartActivityUtil.startActivity(mContext, PicPaiBanActivity.class, bundle);
                     }else if (IndexFragment.current == 6) {
                         Bitmap bt= BitmapFactory.decodeFile(path);
+                        if (bt == null) {
+                            ToastUtil.getInstance().showErrorMsg("无法读取图片");
+                            break;
+                        }
                         if(bt.getWidth()>bt.getHeight()){
                             isxuanzhuan=true;
                         }else{
@@ -408,7 +412,9 @@ public class MainActivity extends BaseActivity {
                             KouTu(new File(path));
                         }else{
                             String img=saveImage(BitmapUtils.createBitmap(path,1080,1920));
-                            KouTu(new File(img));
+                            if (img != null) {
+                                KouTu(new File(img));
+                            }
 
                         }
 
@@ -432,11 +438,9 @@ public class MainActivity extends BaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             String path = file.getAbsolutePath();
             return path;
         } catch (IOException e) {
@@ -452,7 +456,7 @@ public class MainActivity extends BaseActivity {
             AsyncHttpClient client=new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("http://api.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
+            client.post("https://api.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -487,6 +491,7 @@ public class MainActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("服务器数据错误");
                     }
 
 

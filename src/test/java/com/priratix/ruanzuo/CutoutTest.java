@@ -69,8 +69,12 @@ public class CutoutTest {
 
     /** A home tile's picker answered with a landscape photo (grey ground, black square) opens the tile's screen. */
     private Intent pick(int tile) throws Exception {
+        return pick(tile, photo("photo" + tile, 300, 200));
+    }
+
+    private Intent pick(int tile, Intent answer) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.pick(main, tile, photo("photo" + tile, 300, 200));
+        TestServer.pick(main, tile, answer);
         TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         while (shadowOf(main).getNextStartedActivityForResult() != null) ; // also logged there: leave only the screen's own
         return shadowOf(main).getNextStartedActivity();
@@ -251,8 +255,10 @@ public class CutoutTest {
     public void koutuAndUploadErrors() throws Exception {
         Intent intent = pick(R.id.banner_two);
         SPUtils.put(RuntimeEnvironment.getApplication(), "token", "unknown");
-        Robolectric.buildActivity(ChangeBgPhotoActivity.class, intent).setup();
+        ChangeBgPhotoActivity none = Robolectric.buildActivity(ChangeBgPhotoActivity.class, intent).setup().get();
         TestServer.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        click(none, R.id.txt_wenzi); // no cut-out to save
+        assertEquals("未检测到图片", ShadowToast.getTextOfLatestToast());
 
         SPUtils.put(RuntimeEnvironment.getApplication(), "token", token);
         ChangeBgPhotoActivity a = (ChangeBgPhotoActivity) Robolectric.buildActivity(ChangeBgPhotoActivity.class, intent).setup().get();
@@ -262,5 +268,32 @@ public class CutoutTest {
         click(a, R.id.txt_set);
         TestServer.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    /** A picked file that is no picture, at the ID-photo tile and at 更换背景; a large photo while storage can't be written. */
+    @Test
+    public void unreadablePictureAndUnwritableStorage() throws Exception {
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "no picture".getBytes());
+        Intent notPicture = new Intent().setData(Uri.fromFile(notes));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.pick(main, R.id.tool_color, notPicture);
+        assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ChangeBgPhotoActivity a = Robolectric.buildActivity(ChangeBgPhotoActivity.class, pick(R.id.banner_two, notPicture)).setup().get();
+        assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+
+        File storage = Environment.getExternalStorageDirectory();
+        for (File f : storage.isDirectory() ? storage.listFiles() : new File[0]) f.delete();
+        storage.delete();
+        assertTrue(storage.createNewFile()); // no folder there: the reduced copy of a large photo can't be saved
+        try {
+            TestServer.pick(main, R.id.tool_color, photo("large", 2400, 1600));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(main).peekNextStartedActivity());
+        } finally {
+            storage.delete();
+        }
     }
 }

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts stubs/server/AppServer.java if nothing listens on port 80; talks to it over http; answers as the home tiles' picker and WeChat. */
+/** Starts stubs/server/AppServer.java if nothing listens on port 80; talks to it over https; answers as the home tiles' picker and WeChat. */
 public class TestServer {
 
     static synchronized void ensureStarted() {
@@ -49,7 +49,7 @@ public class TestServer {
 
     static String post(String pathAndQuery, Map<String, String> form) {
         return io(() -> {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example" + pathAndQuery).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://app-server.example" + pathAndQuery).openConnection();
             if (form != null) {
                 StringBuilder b = new StringBuilder();
                 for (Map.Entry<String, String> e : form.entrySet())

@@ -135,6 +135,11 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         op.inJustDecodeBounds = true;//只读取图片高宽，不读取图片数据
         BitmapFactory.decodeFile(selPic, op);
         Bitmap bitmap1 = BitmapFactory.decodeFile(selPic);
+        if (bitmap1 == null) {
+            ToastUtil.getInstance().showErrorMsg("无法读取图片");
+            finish();
+            return;
+        }
         if (bitmap1.getWidth() > bitmap1.getHeight()) {
             isxuanzhuan = true;
         } else {
@@ -143,7 +148,10 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         if (bitmap1.getWidth() < 2000 && bitmap1.getHeight() < 2000) {
             KouTu(new File(selPic));
         } else {
-            KouTu(new File(saveImage(bitmap1)));
+            String img = saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
+            if (img != null) {
+                KouTu(new File(img));
+            }
         }
 
 
@@ -369,6 +377,10 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_wenzi:
+                if (bs == null) {
+                    ToastUtil.getInstance().showErrorMsg("未检测到图片");
+                    return;
+                }
                 saveImage(bs);
                 break;
             case R.id.txt_set:
@@ -599,11 +611,9 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File   file     = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -620,7 +630,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.addHeader("token", token);
             params.put("token", token);
-            httpClient.post("http://kou.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            httpClient.post("https://kou.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -652,6 +662,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("服务器数据错误");
                     }
                 }
             });
@@ -694,6 +705,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.getInstance().showErrorMsg("服务器数据错误");
                 }
             }
 
@@ -776,7 +788,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.addHeader("token", token);
             params.put("token", token);
-            httpClient.post("http://kou.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
+            httpClient.post("https://kou.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -816,6 +828,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("服务器数据错误");
                     }
                 }
             });

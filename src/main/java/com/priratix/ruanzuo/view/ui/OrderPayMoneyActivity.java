@@ -205,6 +205,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorMsg("未获取到套餐信息");
                     }
                 }else {
                     try {
@@ -215,6 +216,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorMsg("未获取到套餐信息");
                     }
                 }
 
@@ -280,7 +282,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
             params.put("pay_method", "offline");
             //该订单支付成功后，提交支付方式信息 线下充值
 
-            client.post("http://app.example//app.php?c=Order&a=getPayForm", params, new TextHttpResponseHandler() {
+            client.post("https://app.example//app.php?c=Order&a=getPayForm", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -331,7 +333,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
             client.addHeader("token", token);
             params.put("token", token);
 
-            client.post("http://app.example/" + (getIntent().getExtras().getString("qqqq")!=null?"/app.php?c=UserPay&a=getFee2":"/app.php?c=UserPay&a=getFee"), params, new TextHttpResponseHandler() {
+            client.post("https://app.example/" + (getIntent().getExtras().getString("qqqq")!=null?"/app.php?c=UserPay&a=getFee2":"/app.php?c=UserPay&a=getFee"), params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

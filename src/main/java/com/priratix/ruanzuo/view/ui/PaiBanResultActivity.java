@@ -118,7 +118,7 @@ public class PaiBanResultActivity extends BaseActivity {
                 if (saveImage(com.priratix.ruanzuo.util.BitmapUtils.createViewBitmap(llPaiban, this)) != null) {
                     ToastUtil.getInstance().showSuccessMsg("保存成功");
                 } else {
-                    ToastUtil.getInstance().showSuccessMsg("保存失败");
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
                 }
                 break;
         }
@@ -136,13 +136,11 @@ public class PaiBanResultActivity extends BaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG data is written despite the ".jpg" name; the quality value of 100 has no effect
             // for PNG.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             tag = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
