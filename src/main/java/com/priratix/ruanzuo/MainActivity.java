@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity {
     }
     public static boolean isPermissionOpen(Context context) {
         //8.0手机以上
-        if (Build.VERSION.SDK_INT >= 26) {
-            return NotificationManagerCompat.from(context).getImportance() != 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return NotificationManagerCompat.from(context).getImportance() != NotificationManagerCompat.IMPORTANCE_NONE;
         }
 
         //8.0手机以下

@@ -44,14 +44,14 @@ public class HbListAdapter extends BaseQuickAdapter<HbBean.PddRpBeanItem, BaseVi
     /**
      * 获取视频缩略图
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private Bitmap createVideoThumbnail(String videoPath, int width, int height) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            // Always true given @TargetApi(14), so the header-map overload of setDataSource is the
-            // one used.
-            if (Build.VERSION.SDK_INT >= 14)
+            // Always true above the app's minimum SDK, so the header-map overload of setDataSource is
+            // the one used.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 retriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 retriever.setDataSource(videoPath);
