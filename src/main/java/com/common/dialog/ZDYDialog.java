@@ -30,13 +30,13 @@ public class ZDYDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.zdy_dialog);
         ((TextView) findViewById(R.id.txt_title)).setText(title);
-        TextView txtLeft = (TextView) findViewById(R.id.txt_left);
+        TextView txtLeft = findViewById(R.id.txt_left);
         txtLeft.setText(leftStr);
         txtLeft.setOnClickListener(left);
-        TextView txtRight = (TextView) findViewById(R.id.txt_right);
+        TextView txtRight = findViewById(R.id.txt_right);
         txtRight.setText(rightStr);
         txtRight.setOnClickListener(right);
-        TextView txtMsg = (TextView) findViewById(R.id.txt_msg);
+        TextView txtMsg = findViewById(R.id.txt_msg);
         if (type == 2) {
             SpannableString s = new SpannableString(msg);
             link(s, msg, "《服务条款》", termsListener);

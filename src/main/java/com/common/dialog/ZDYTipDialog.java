@@ -40,10 +40,10 @@ public class ZDYTipDialog extends Dialog {
     private void init() {
         this.setContentView(R.layout.zdy_tip_dialog);
 
-        txtTitle= (TextView) findViewById(R.id.txt_title);
+        txtTitle= findViewById(R.id.txt_title);
         txtTitle.setText(title);
 
-        txtOk= (TextView) findViewById(R.id.txt_ok);
+        txtOk= findViewById(R.id.txt_ok);
         txtOk.setText(okStr);
         txtOk.setOnClickListener(okListener);
     }

@@ -228,15 +228,15 @@ public class MainActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i){
                     case R.id.rg_index:
-                        MainActivity.this.fm.beginTransaction().hide(f2).hide(f3).show(f1).commit();
+                        fm.beginTransaction().hide(f2).hide(f3).show(f1).commit();
                         setStatusBar(Color.parseColor("#00D98B"));
                         break;
                     case R.id.hb_mall:
-                        MainActivity.this.fm.beginTransaction().hide(f1).hide(f3).show(f2).commit();
+                        fm.beginTransaction().hide(f1).hide(f3).show(f2).commit();
                         setStatusBar(getResources().getColor(R.color.white));
                         break;
                     case R.id.rg_service:
-                        MainActivity.this.fm.beginTransaction().hide(f2).hide(f1).show(f3).commit();
+                        fm.beginTransaction().hide(f2).hide(f1).show(f3).commit();
                         setStatusBar(getResources().getColor(R.color.white));
                         break;
 

@@ -71,14 +71,14 @@ public class HbLeftListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			holder = new HbLeftListAdapter.ViewHolder();
+			holder = new ViewHolder();
 			// Inflated with a null parent, so the item's root layout params are not applied from
 			// the ListView.
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_bill, null);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv1);
+			holder.tv_name = convertView.findViewById(R.id.tv1);
 			convertView.setTag(holder);
 		} else {
-			holder = (HbLeftListAdapter.ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_name.setText (dataList.get(position).getTitle());
 		// Both colors are always set, because a recycled convertView may still carry the orange

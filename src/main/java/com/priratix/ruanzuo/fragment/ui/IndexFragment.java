@@ -83,7 +83,7 @@ public class IndexFragment extends BaseFragment {
     ButterKnife.bind(this, view);
     // The banner height is width / 1.62, truncated. For example, a 1080px-wide screen gives 666px.
     mzBannerView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(mContext), (int) (ScreenUtil.getScreenWidth(mContext) / 1.62)));
-    mWebView = (WebView) view.findViewById(R.id.webview_bill);
+    mWebView = view.findViewById(R.id.webview_bill);
     return view;
   }
 

@@ -1,7 +1,6 @@
 package com.priratix.ruanzuo.view.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -737,7 +736,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BannerBean.BannerItem item) {
-            Glide.with((Context) mContext).load("http://kou.example/" + item.img).into((ImageView) helper.getView(R.id.img));
+            Glide.with(mContext).load("http://kou.example/" + item.img).into((ImageView) helper.getView(R.id.img));
         }
     }
 

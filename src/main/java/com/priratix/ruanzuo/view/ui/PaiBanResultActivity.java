@@ -1,6 +1,5 @@
 package com.priratix.ruanzuo.view.ui;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
@@ -161,7 +160,7 @@ public class PaiBanResultActivity extends BaseActivity {
             // Every cell uses the same size, taken from the "width" and "height" extras.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getIntent().getExtras().getInt("width"), getIntent().getExtras().getInt("height"));
             llRoot.setLayoutParams(params);
-            Glide.with((Context) mContext).load(item).into(imgS);
+            Glide.with(mContext).load(item).into(imgS);
         }
     }
 }
