@@ -310,7 +310,6 @@ public class MainActivity extends BaseActivity {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String nowVersion = versionName;
 
                 /*获取最新版本*/
                 String newVersion = data.get("version_android").getAsString();
@@ -318,7 +317,7 @@ public class MainActivity extends BaseActivity {
                 /*更新内容*/
                 final String content = data.get("update_content_android").getAsString();
 
-                String old = nowVersion.replaceAll("\\.", "");
+                String old = versionName.replaceAll("\\.", "");
                 String newv = newVersion.replaceAll("\\.", "");
                 try {
                     if (Integer.parseInt(old) < Integer.parseInt(newv)) {
@@ -441,8 +440,7 @@ public class MainActivity extends BaseActivity {
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            String path = file.getAbsolutePath();
-            return path;
+            return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -55,10 +55,9 @@ public class HttpManager {
         httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         httpClientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         //添加公共参数拦截器
-        CommonParamInterceptor commonParamInterceptor = new CommonParamInterceptor();
         // Registered as an application interceptor, so it runs once per call, before redirects and
         // retries, on every request this client sends.
-        httpClientBuilder.addInterceptor(commonParamInterceptor);
+        httpClientBuilder.addInterceptor(new CommonParamInterceptor());
         // MyGsonConverter parses the response bodies. The RxJava adapter lets HttpService methods
         // return Observable instead of Call.
         Retrofit retrofit = new Retrofit.Builder()

@@ -215,9 +215,8 @@ public class IndexFragment extends BaseFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    Activity activity = getActivity();
-    // Only request code 1 with RESULT_OK is handled. getActivity() must be non-null here.
-    if (resultCode == activity.RESULT_OK && requestCode == 1) {
+    // Only request code 1 with RESULT_OK is handled.
+    if (resultCode == Activity.RESULT_OK && requestCode == 1) {
       List<Uri> obtainResult = Matisse.obtainResult(data);
       // Assumes the picker returned at least one item; only the first is used.
       Uri uri = obtainResult.get(0);

@@ -314,8 +314,7 @@ public class MyOrderOneActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        long ss = System.currentTimeMillis();
-        String fileName = ss + ".jpg";
+        String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);

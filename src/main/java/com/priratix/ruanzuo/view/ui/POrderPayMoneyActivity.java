@@ -126,8 +126,7 @@ public class POrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> impl
     protected void onResume() {
         super.onResume();
         Log.d("WEBVIEWCLICK","onResume");
-        String aa=SPUtils.get(POrderPayMoneyActivity.this,"pay","0").toString();
-        if("1".equals(aa)){
+        if("1".equals(SPUtils.get(POrderPayMoneyActivity.this,"pay","0").toString())){
             SPUtils.put(POrderPayMoneyActivity.this,"pay","0");
             payDialog.show();
         }
@@ -233,8 +232,7 @@ public class POrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> impl
                 Gson gson = builder.create();
                 // The result map goes through Gson so it can be read as a JSONObject;
                 // serializeNulls keeps keys whose value is null.
-                String jsonObj = gson.toJson(msg.obj);
-                JSONObject object = new JSONObject(jsonObj);
+                JSONObject object = new JSONObject(gson.toJson(msg.obj));
                 // The memo is shown whether or not the payment succeeded.
                 ToastUtil.getInstance().showErrorMsg(object.getString("memo"));
                 // Only status 9000 counts as success. Other statuses change neither the dialog nor

@@ -128,7 +128,6 @@ public class PaiBanResultActivity extends BaseActivity {
      * absolute path, or null on IOException.
      */
     public String saveImage(Bitmap bitmap) {
-        String tag = "";
         File appDir = new File(Environment.getExternalStorageDirectory().getPath());
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -140,12 +139,11 @@ public class PaiBanResultActivity extends BaseActivity {
             // for PNG.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            tag = file.getAbsolutePath();
+            return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            tag = null;
+            return null;
         }
-        return tag;
     }
 
     class MyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
