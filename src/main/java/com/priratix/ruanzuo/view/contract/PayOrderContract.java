@@ -18,7 +18,7 @@ public class PayOrderContract {
         void getOrderPayInfo(String token, String id, String payType, HttpOnNextListener listener);
         void getOrderPayInfo1(String token, String id, String payType, HttpOnNextListener listener);
 
-        void getOrderPayInfo12(String token, String id, String payType, HttpOnNextListener listener);
+        void getOrderPayInfo2(String token, String id, String payType, HttpOnNextListener listener);
 
         void getPOrderPayInfo(String token, String id, String payType, HttpOnNextListener listener);
     }
@@ -27,7 +27,7 @@ public class PayOrderContract {
         void getOrderPayInfo(String token, String id, String payType);
         void getOrderPayInfo1(String token, String id, String payType);
 
-        void getOrderPayInfo12(String token, String id, String payType);
+        void getOrderPayInfo2(String token, String id, String payType);
         void getPOrderPayInfo(String token, String id, String payType);
     }
 

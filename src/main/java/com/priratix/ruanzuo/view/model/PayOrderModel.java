@@ -57,7 +57,7 @@ public class PayOrderModel implements PayOrderContract.PayOrderMdl {
      * Same keys as getOrderPayInfo1 but posted to getPayForm2.
      */
     @Override
-    public void getOrderPayInfo12(String token, String id, String payType, HttpOnNextListener listener) {
+    public void getOrderPayInfo2(String token, String id, String payType, HttpOnNextListener listener) {
         Map<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("token",token);
         paramsMap.put("price_id",id);

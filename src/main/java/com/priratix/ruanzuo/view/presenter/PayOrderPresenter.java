@@ -76,8 +76,8 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayOrderVi
 
 
     @Override
-    public void getOrderPayInfo12(String token, String id, String payType) {
-        model.getOrderPayInfo12(token, id, payType,new HttpOnNextListener(){
+    public void getOrderPayInfo2(String token, String id, String payType) {
+        model.getOrderPayInfo2(token, id, payType,new HttpOnNextListener(){
             @Override
             public void onStart() {
 

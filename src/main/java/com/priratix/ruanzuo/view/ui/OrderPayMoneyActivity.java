@@ -199,7 +199,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
                 }else if (twoRbtn.isChecked()){
                     try {
                         if (getIntent().getExtras().getString("qqqq")!=null){
-                            mPresenter.getOrderPayInfo12(token,objs.getJSONObject(0).getString("price_id"),rbPayZfb.isChecked()?"alipay":"wxpay");
+                            mPresenter.getOrderPayInfo2(token,objs.getJSONObject(0).getString("price_id"),rbPayZfb.isChecked()?"alipay":"wxpay");
                         }else {
                             mPresenter.getOrderPayInfo1(token,objs.getJSONObject(0).getString("price_id"),rbPayZfb.isChecked()?"alipay":"wxpay");
                         }
@@ -210,7 +210,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
                 }else {
                     try {
                         if (getIntent().getExtras().getString("qqqq")!=null){
-                            mPresenter.getOrderPayInfo12(token,objs.getJSONObject(1).getString("price_id"),rbPayZfb.isChecked()?"alipay":"wxpay");
+                            mPresenter.getOrderPayInfo2(token,objs.getJSONObject(1).getString("price_id"),rbPayZfb.isChecked()?"alipay":"wxpay");
                         }else {
                             mPresenter.getOrderPayInfo1(token,objs.getJSONObject(1).getString("price_id"),rbPayZfb.isChecked()?"alipay":"wxpay");
                         }
