@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class IndexFragment extends BaseFragment {
   @BindView(R.id.img)
-  ImageView mzBannerView;
+  ImageView bannerImg;
   @BindView(R.id.bc_img)
   ImageView bc_img;
   private WebView mWebView;
@@ -82,7 +82,7 @@ public class IndexFragment extends BaseFragment {
     view = inflater.inflate(R.layout.fragment_index, null);
     ButterKnife.bind(this, view);
     // The banner height is width / 1.62, truncated. For example, a 1080px-wide screen gives 666px.
-    mzBannerView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(mContext), (int) (ScreenUtil.getScreenWidth(mContext) / 1.62)));
+    bannerImg.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(mContext), (int) (ScreenUtil.getScreenWidth(mContext) / 1.62)));
     mWebView = view.findViewById(R.id.webview_bill);
     return view;
   }

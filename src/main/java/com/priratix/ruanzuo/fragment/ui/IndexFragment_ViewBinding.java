@@ -35,7 +35,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
     View view;
     // findRequired* calls throw if the layout lacks the id, using the quoted description in the
     // message.
-    target.mzBannerView = Utils.findRequiredViewAsType(source, R.id.img, "field 'mzBannerView'", ImageView.class);
+    target.bannerImg = Utils.findRequiredViewAsType(source, R.id.img, "field 'bannerImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.bc_img, "field 'bc_img' and method 'onViewClicked'");
     target.bc_img = Utils.castView(view, R.id.bc_img, "field 'bc_img'", ImageView.class);
     view2131230772 = view;
@@ -95,7 +95,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
     // target is cleared before the other fields, so a repeated call fails at the check above.
     this.target = null;
 
-    target.mzBannerView = null;
+    target.bannerImg = null;
     target.bc_img = null;
 
     view2131230772.setOnClickListener(null);
