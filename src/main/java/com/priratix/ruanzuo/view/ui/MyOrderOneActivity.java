@@ -216,13 +216,13 @@ public class MyOrderOneActivity extends BaseActivity {
                         StartActivityUtil.startActivity(MyOrderOneActivity.this, OrderPayMoneyActivity.class, bundle);
                     } else {
                         Config.DOWNTYPE = CURRENT_TYPE;
-                        Intent bindIntent = new Intent(MyOrderOneActivity.this, DownloadService.class);
+                        Intent intent = new Intent(MyOrderOneActivity.this, DownloadService.class);
                         // The current time in milliseconds serves as the download name, so two
                         // taps in the same millisecond give the same name.
-                        bindIntent.putExtra("name", System.currentTimeMillis() + "");
-                        bindIntent.putExtra("url", items.get(position).photo_url);
-                        bindIntent.putExtra("type", CURRENT_TYPE);
-                        startService(bindIntent);
+                        intent.putExtra("name", System.currentTimeMillis() + "");
+                        intent.putExtra("url", items.get(position).photo_url);
+                        intent.putExtra("type", CURRENT_TYPE);
+                        startService(intent);
                     }
 
                 } else if (view.getId() == R.id.delorder) {
