@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: WeChat login through LoginActivity and WXEntryActivity, and the home tiles behind it. */
+/** WeChat login through LoginActivity and WXEntryActivity, and the home tiles behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -123,7 +123,7 @@ public class LoginTest {
         assertEquals(TempActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 10: logged out, 证件照换底色 leads to login; back on the same MainActivity the tile's upload carries the new token. */
+    /** Logged out, 证件照换底色 leads to login; back on the same MainActivity the tile's upload carries the new token. */
     @Test
     public void toolTileAfterLoginCutsOut() throws Exception {
         SPUtils.put(app, "isfirstu", "0");

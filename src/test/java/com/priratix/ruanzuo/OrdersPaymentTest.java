@@ -224,7 +224,7 @@ public class OrdersPaymentTest {
         assertEquals("1", status(id, "3"));
     }
 
-    /** Issue 11: WeChat's pay answer through the .wxapi.WXPayEntryActivity alias; a plan's 支付成功 settles the order. */
+    /** WeChat's pay answer through the .wxapi.WXPayEntryActivity alias; a plan's 支付成功 settles the order. */
     @Test
     public void wechatPayAnswerSettlesOrderUnderPlan() {
         var sent = wxSent();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 6 and 10: the photo tools opened from the home tab's tool tiles (IndexFragment.current 1-5). */
+/** The photo tools opened from the home tab's tool tiles (IndexFragment.current 1-5). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoToolsTest {

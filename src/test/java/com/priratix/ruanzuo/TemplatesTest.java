@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7's poster templates (TempActivity, WebviewActivity) and issue 3's FAQ (QuestionActivity). */
+/** The poster templates (TempActivity, WebviewActivity) and the FAQ (QuestionActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest {
     @BeforeClass
