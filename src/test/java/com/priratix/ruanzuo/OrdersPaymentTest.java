@@ -27,11 +27,13 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
+import rx.plugins.*;
 
 import java.io.Serializable;
 import java.lang.reflect.Proxy;
 import java.time.*;
 import java.util.*;
+import java.util.concurrent.*;
 
 import static com.priratix.ruanzuo.TestServer.await;
 import static org.junit.Assert.*;
@@ -179,6 +181,39 @@ public class OrdersPaymentTest {
             tap(list, 0, R.id.delorder);
             await(() -> rows(list).size() == 10 && (int) ReflectionHelpers.getField(a, "page") == 1);
             click(a, R.id.hb_btn);
+        }
+    }
+
+    /** Leaving the orders screen before its list arrives: the answer finds the views unbound and ends nothing. */
+    @Test
+    public void listAnswerAfterLeavingEndsNothing() {
+        order("3", "files/o.png");
+        var arrived = new ArrayList<Throwable>();
+        var escaped = new ArrayList<Throwable>();
+        var handler = Thread.currentThread().getUncaughtExceptionHandler();
+        var gate = new CountDownLatch(1); // a slow network: the request waits on its io thread until the screen is gone
+        RxJavaHooks.setOnScheduleAction(a -> () -> {
+            TestServer.io(() -> gate.await(20, TimeUnit.SECONDS));
+            a.call();
+        });
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                arrived.add(e);
+            }
+        });
+        RxJavaHooks.setOnError(escaped::add);
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> escaped.add(e));
+        try {
+            start(MyOrderOneActivity.class, "title", "图片订单", "type", 3).pause().stop().destroy();
+            gate.countDown();
+            await(() -> !arrived.isEmpty()); // onNext met the unbound list, as in the first commit
+            assertEquals(List.of(), escaped);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
         }
     }
 

@@ -394,8 +394,11 @@ public class MyOrderOneActivity extends BaseActivity {
 
             @Override
             public void onFail(Object o) {
-                refresh.finishLoadMore();
-                refresh.finishRefresh();
+                // refresh is null once onDestroy has unbound the views.
+                if (refresh != null) {
+                    refresh.finishLoadMore();
+                    refresh.finishRefresh();
+                }
                 if (page > 1) {
                     page--;
                 }
@@ -450,8 +453,11 @@ public class MyOrderOneActivity extends BaseActivity {
 
             @Override
             public void onFail(Object o) {
-                refresh.finishLoadMore();
-                refresh.finishRefresh();
+                // refresh is null once onDestroy has unbound the views.
+                if (refresh != null) {
+                    refresh.finishLoadMore();
+                    refresh.finishRefresh();
+                }
                 if (page > 1) {
                     page--;
                 }
